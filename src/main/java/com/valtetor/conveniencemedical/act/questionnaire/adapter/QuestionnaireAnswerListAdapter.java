@@ -1,0 +1,723 @@
+package com.valtetor.conveniencemedical.act.questionnaire.adapter;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.valtetor.conveniencemedical.act.questionnaire.answer.DateDialogTools;
+import com.valtetor.conveniencemedical.act.questionnaire.answer.OnSelectItemListen;
+import com.valtetor.conveniencemedical.act.questionnaire.answer.QuestionnaireDate;
+import com.valtetor.conveniencemedical.act.questionnaire.fragment.NewItemButton;
+import com.valtetor.conveniencemedical.act.questionnaire.fragment.NewItemRadio;
+import com.valtetor.conveniencemedical.util.MrCodeUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import mobi.zendetro.cma.R;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveyAnswer;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveyOption;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveySheetValue;
+
+/**
+ * Adapter for the answers of the current question. Entered values are written into the shared
+ * QuestionnaireDate.myAnswer_list, and CanUpList keeps one flag per position saying whether that
+ * answer counts as filled in.
+ */
+public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
+
+    private LayoutInflater mLayoutInflater;
+    private Context mContext;
+
+    /**
+     * These hold the value of the row built most recently for each type. Listeners from earlier
+     * rows read and write the same field, so after a later row of that type is built, an earlier
+     * row's listener updates that later row's value object.
+     */
+    private CmasSurveySheetValue editSv, dateSv, seekSv, itemSv, radioSv;
+
+    /**
+     * This is rebuilt every time a fresh INT_ITEM row is inflated, so it only describes the newest
+     * such row.
+     */
+    private ArrayList<Integer> itemList;
+
+    private List<CmasSurveyAnswer> list;
+    private Item_INPUT_TEXT_Holder edit_holder = null;
+    private Item_INPUT_DATE_Holder data_holder = null;
+    private Item_INT_SLIDE_Holder slide_holder = null;
+    private Item_INT_ITEM_Holder item_holder = null;
+    private Item_RADIO_Holder radio_holder = null;
+    private String EdtiText = null, DateText = null, SeekText = null;
+    private int SeekNum;
+
+    private int itemValue;
+
+    /**
+     * Indexed by list position. A slot is inserted only when a row is freshly inflated. The
+     * set(position, ...) calls that follow need that slot, so a position whose row is recycled
+     * without ever having been inflated has no slot of its own.
+     */
+    private ArrayList<Boolean> CanUpList;
+
+    private ArrayList<CmasSurveyOption> radio_list;
+    private ArrayList<String> removeId_list = new ArrayList<>();
+    /**
+     * Every getView call appends the returned view, even when it is recycled, so an index here
+     * matches the list position only until getView runs again. getItemView and hintRadio rely on
+     * that match.
+     */
+    private ArrayList<View> views = new ArrayList();
+
+    /**
+     * Lower bound of the slider. It is kept only when the answer gives a minimum, so otherwise it
+     * holds the last value set, starting at 0.
+     */
+    private int mini = 0;
+
+    public QuestionnaireAnswerListAdapter(Context ct, List<CmasSurveyAnswer> list) {
+        this.mContext = ct;
+        this.list = list;
+        mLayoutInflater = LayoutInflater.from(ct);
+        CanUpList = new ArrayList<>();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    /**
+     * Returns the view stored at that index in views. This is the list position only while each
+     * position has been built exactly once.
+     */
+    public View getItemView(int position){
+        return views.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public String getEdtiText() {
+        return EdtiText;
+    }
+
+    public void setEdtiText(String edtiText) {
+        EdtiText = edtiText;
+    }
+
+    public String getDateText() {
+        return DateText;
+    }
+
+    public void setDateText(String dateText) {
+        DateText = dateText;
+    }
+
+    public int getSeekNum() {
+        return SeekNum;
+    }
+
+    public void setSeekNum(int seekNum) {
+        SeekNum = seekNum;
+    }
+
+    /**
+     * Returns the live list itself, not a copy, so callers see later changes.
+     */
+    public ArrayList<Boolean> isCanUp() {
+        return CanUpList;
+    }
+
+    public String getSeekText() {
+        return SeekText;
+    }
+
+    public void setSeekText(String seekText) {
+        SeekText = seekText;
+    }
+
+    /**
+     * Builds or recycles the row for the answer's type and shows the saved value, falling back to
+     * the answer's default. Each call adds new text-changed listeners to the recycled widgets, so
+     * a reused row can fire several watchers, one for each earlier binding.
+     */
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        CmasSurveyAnswer Answer = list.get(position);
+
+        switch (Answer.getAnswerType()) {
+
+            case INPUT_TEXT:
+                // getAnswer always returns a new object. It is only linked to the shared list
+                // through putAnswer, which stores this object when no matching entry exists yet.
+                editSv = getAnswer(position);
+                editSv.setSheetId(QuestionnaireDate.getSheetId());
+                editSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
+                editSv.setAnswerId(list.get(position).getAnswerId());
+                if (convertView == null) {
+                    edit_holder = new Item_INPUT_TEXT_Holder();
+                    convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_text, null);
+                    edit_holder.editText = (EditText) convertView.findViewById(R.id.questionEditText);
+                    convertView.setTag(edit_holder);
+                    CanUpList.add(position, false);
+                } else {
+                    edit_holder = (Item_INPUT_TEXT_Holder) convertView.getTag();
+                }
+                // The maximum value is used as a character limit here. It must be a decimal
+                // integer, or parseInt throws.
+                if (!MrCodeUtil.isEmpty(Answer.getMaximumValue())) {
+                    edit_holder.editText.setFilters(new InputFilter[]{
+                            new InputFilter.LengthFilter(Integer.parseInt(Answer.getMaximumValue()))
+                    });
+                }
+                if (!MrCodeUtil.isEmpty(editSv.getValue())) {
+                    setEdtiText(editSv.getValue());
+                    edit_holder.editText.setText(getEdtiText());
+                    CanUpList.set(position, true);
+                    putAnswer(editSv, position);
+                } else if (!MrCodeUtil.isEmpty(Answer.getDefaultValue())) {
+                    setEdtiText(Answer.getDefaultValue());
+                    edit_holder.editText.setText(getEdtiText());
+                    CanUpList.set(position, true);
+                    putAnswer(editSv, position);
+                }
+                // The filled flag follows the text held in EdtiText. That field is shared by all
+                // text rows, so it can still hold another row's text when this row is empty.
+                if (MrCodeUtil.isEmpty(getEdtiText())) {
+                    CanUpList.set(position, false);
+                }else {
+                    CanUpList.set(position, true);
+                }
+                edit_holder.editText.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        // Text that is empty after spaces are removed leaves the stored value
+                        // unchanged and only clears the filled flag.
+                        if (!MrCodeUtil.isEmpty(MrCodeUtil.removeSpace(s.toString()))) {
+                            editSv.setValue(MrCodeUtil.removeSpace(s.toString()));
+                            setEdtiText(MrCodeUtil.removeSpace(s.toString()));
+                            putAnswer(editSv, position);
+                            CanUpList.set(position, true);
+                        } else {
+                            CanUpList.set(position, false);
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+
+                    }
+                });
+                break;
+
+            case INPUT_DATE:
+
+                dateSv = getAnswer(position);
+
+                if (convertView == null) {
+                    data_holder = new Item_INPUT_DATE_Holder();
+                    convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_date, null);
+                    data_holder.textView = (TextView) convertView.findViewById(R.id.questionText);
+                    convertView.setTag(data_holder);
+                    CanUpList.add(position, false);
+                } else {
+                    data_holder = (Item_INPUT_DATE_Holder) convertView.getTag();
+                }
+
+                dateSv.setSheetId(QuestionnaireDate.getSheetId());
+                dateSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
+                dateSv.setAnswerId(Answer.getAnswerId());
+
+                if (!MrCodeUtil.isEmpty(dateSv.getValue())) {
+                    data_holder.textView.setText(dateSv.getValue());
+                    putAnswer(dateSv, position);
+                    CanUpList.set(position, true);
+                } else if (!MrCodeUtil.isEmpty(Answer.getDefaultValue())) {
+                    data_holder.textView.setText(Answer.getDefaultValue());
+                    putAnswer(dateSv, position);
+                    CanUpList.set(position, true);
+                }
+
+                data_holder.textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The text is read right after the dialog is asked for, so it shows the
+                        // old value. The text watcher below records the date actually picked.
+                        DateDialogTools.ShowDate(mContext, (TextView) view);
+                        if (!MrCodeUtil.isEmpty((((TextView) view).getText().toString()))) {
+                            CanUpList.set(position,true);
+                        }
+                        setDateText((((TextView) view).getText().toString()));
+                    }
+                });
+
+                data_holder.textView.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (!MrCodeUtil.isEmpty(s.toString())) {
+                            setDateText(s.toString());
+                            dateSv.setValue(s.toString());
+                            putAnswer(dateSv,position);
+                            CanUpList.set(position,true);
+                        } else {
+                            CanUpList.set(position, false);
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+
+                    }
+                });
+                break;
+
+            // 整数型滑动条
+            case INT_SLIDE:
+                seekSv = getAnswer(position);
+                seekSv.setSheetId(QuestionnaireDate.getSheetId());
+                seekSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
+                seekSv.setAnswerId(Answer.getAnswerId());
+                // Reset here so the holder cannot come from a row of another type.
+                slide_holder = null;
+
+                if (convertView == null) {
+                    slide_holder = new Item_INT_SLIDE_Holder();
+                    convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_progress, null);
+                    slide_holder.subtraction_btn = (Button) convertView.findViewById(R.id.subtraction_btn);
+                    slide_holder.edit_comment = (TextView) convertView.findViewById(R.id.edit_comment);
+                    slide_holder.add_btn = (Button) convertView.findViewById(R.id.add_btn);
+                    slide_holder.seekBar = (SeekBar) convertView.findViewById(R.id.seekBar);
+                    slide_holder.title = (TextView) convertView.findViewById(R.id.title);
+                    convertView.setTag(slide_holder);
+                    CanUpList.add(position, false);
+                } else {
+                    slide_holder = (Item_INT_SLIDE_Holder) convertView.getTag();
+                }
+
+                slide_holder.title.setText(Answer.getAnswerName());
+
+
+                // If a minimum is given, it overwrites any saved value with that minimum every
+                // time the row is bound. The saved or default branch below then sees the minimum
+                // as the saved value.
+                if (!MrCodeUtil.isEmpty(Answer.getMinimumValue())) {
+                    mini = Integer.parseInt(Answer.getMinimumValue());
+                    seekSv.setValue(String.valueOf(mini));
+                    putAnswer(seekSv, position);
+                    CanUpList.set(position, true);
+                }
+
+                // The maximum must be present and numeric, or this throws. The seek bar range is
+                // 0..itemValue. For example, with min 10 and max 20 the bar runs 0..10 and
+                // progress p shows the value 10+p.
+                itemValue = Integer.parseInt(Answer.getMaximumValue()) - mini;
+
+                slide_holder.seekBar.setMax(itemValue);
+
+                if (!MrCodeUtil.isEmpty(seekSv.getValue())) {
+                    slide_holder.edit_comment.setText(seekSv.getValue());
+                    slide_holder.seekBar.setProgress(Integer.parseInt(seekSv.getValue()) - mini);
+                    CanUpList.set(position, true);
+                    putAnswer(seekSv, position);
+                } else if (!MrCodeUtil.isEmpty(Answer.getDefaultValue())) {
+                    slide_holder.edit_comment.setText(Answer.getDefaultValue());
+                    slide_holder.seekBar.setProgress(Integer.parseInt(Answer.getDefaultValue()) - mini);
+                    setSeekNum(Integer.parseInt(Answer.getDefaultValue()));
+                    seekSv.setValue(Answer.getDefaultValue());
+                    CanUpList.set(position, true);
+                    putAnswer(seekSv, position);
+                }
+
+
+                // edit_comment must hold an integer at this point. If neither a saved value nor a
+                // default was set, it keeps the layout's text, and parseInt fails when that text
+                // is not a number.
+                setSeekNum(Integer.parseInt(slide_holder.edit_comment.getText().toString()));
+                slide_holder.edit_comment.setText("" + getSeekNum());
+
+                slide_holder.edit_comment.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (!MrCodeUtil.isEmpty(s.toString())) {
+                            seekSv.setValue(s.toString());
+                            setSeekText(s.toString());
+                            putAnswer(seekSv,position);
+                            CanUpList.set(position,true);
+                        } else {
+                            CanUpList.set(position, false);
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+
+                    }
+                });
+
+                slide_holder.subtraction_btn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Steps down by one but never below mini. For example, with mini 10 and a
+                        // current value of 12, the new value is 11.
+                        if (getSeekNum() - mini > 0) {
+                            int j = getSeekNum() - mini - 1;
+                            setSeekNum(mini + j);
+                        } else {
+                            return;
+                        }
+                        slide_holder.edit_comment.setText("" + getSeekNum());
+                        slide_holder.seekBar.setProgress(getSeekNum() - mini);
+                    }
+                });
+
+                slide_holder.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                        // Setting the progress again inside onProgressChanged uses the same value,
+                        // so it does not recurse without end. The edit_comment watcher stores the
+                        // value.
+                        setSeekNum(mini + progress);
+                        slide_holder.edit_comment.setText("" + getSeekNum());
+                        slide_holder.seekBar.setProgress(getSeekNum() - mini);
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+
+                    }
+                });
+                if (!MrCodeUtil.isEmpty(Answer.getMaximumValue())) {
+                    // The result is ignored. A non-numeric maximum still throws here before the
+                    // listener is attached.
+                    Integer.parseInt(Answer.getMaximumValue());
+
+                    slide_holder.add_btn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            // Steps up by one but never past mini+itemValue, the maximum.
+                            if (getSeekNum() - mini < itemValue) {
+                                int j = getSeekNum() - mini + 1;
+                                setSeekNum(mini + j);
+                            } else {
+                                return;
+                            }
+                            slide_holder.edit_comment.setText("" + getSeekNum());
+                            slide_holder.seekBar.setProgress(getSeekNum() - mini);
+                        }
+                    });
+                }
+
+                break;
+
+            //整数模式选项
+            case INT_ITEM:
+                itemSv = getAnswer(position);
+                itemSv.setSheetId(QuestionnaireDate.getSheetId());
+                itemSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
+                itemSv.setAnswerId(Answer.getAnswerId());
+                if (convertView == null) {
+                    item_holder = new Item_INT_ITEM_Holder();
+                    convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_itembtn, null);
+                    item_holder.btn = (NewItemButton) convertView.findViewById(R.id.new_item_btn);
+                    convertView.setTag(item_holder);
+                    CanUpList.add(position, false);
+                    // The options are built only on first inflation. For example, min 1 and max 5
+                    // give the buttons 1,2,3,4,5. A recycled row keeps the range of whatever
+                    // answer first inflated it.
+                    if (!MrCodeUtil.isEmpty(Answer.getMinimumValue()) && !MrCodeUtil.isEmpty(Answer.getMaximumValue())) {
+                        int min = Integer.parseInt(Answer.getMinimumValue());
+                        int max = Integer.parseInt(Answer.getMaximumValue()) - min;
+                        itemList = new ArrayList<Integer>();
+                        for (int y = 0; y <= max; y++) {
+                            itemList.add(min + y);
+                        }
+                        item_holder.btn.init(itemList);
+                        item_holder.btn.setTitle(Answer.getAnswerName());
+                    }
+
+                } else {
+                    item_holder = (Item_INT_ITEM_Holder) convertView.getTag();
+                }
+
+                if (!MrCodeUtil.isEmpty(itemSv.getValue())) {
+                    item_holder.btn.setSelectButton(Integer.parseInt(itemSv.getValue()));
+                    putAnswer(itemSv, position);
+                    CanUpList.set(position, true);
+                } else if (!MrCodeUtil.isEmpty(Answer.getDefaultValue())) {
+                    item_holder.btn.setSelectButton(Integer.parseInt(Answer.getDefaultValue()));
+                    itemSv.setValue(Answer.getDefaultValue());
+                    putAnswer(itemSv, position);
+                    CanUpList.set(position, true);
+                }
+
+                item_holder.btn.setOnItemListen(new OnSelectItemListen() {
+                    @Override
+                    public void selected(Integer value) {
+                        // A negative value means nothing is selected.
+                        if (value >= 0) {
+                            itemSv.setValue("" + value);
+                            putAnswer(itemSv, position);
+                            CanUpList.set(position, true);
+                        } else {
+                            CanUpList.set(position, false);
+                        }
+                    }
+                });
+
+                // Answers disabled by the chosen radio option are hidden and marked as filled, so
+                // they do not block the upload.
+                if (removeId_list.size() > 0) {
+                    for (int i = 0; i < removeId_list.size(); i++) {
+                        if (Answer.getAnswerId().equals(removeId_list.get(i))) {
+                            convertView.setVisibility(View.GONE);
+                            CanUpList.set(position, true);
+                        }
+                    }
+                }
+
+                 break;
+
+            //单选
+            case RADIO:
+                radioSv = getAnswer(position);
+                radioSv.setSheetId(QuestionnaireDate.getSheetId());
+                radioSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
+                radioSv.setAnswerId(Answer.getAnswerId());
+                if (convertView == null) {
+                    radio_holder = new Item_RADIO_Holder();
+                    convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_radio, null);
+                    radio_holder.radio = (NewItemRadio) convertView.findViewById(R.id.who_group);
+                    convertView.setTag(radio_holder);
+                    radio_list = new ArrayList<CmasSurveyOption>();
+                    radio_list.addAll(Arrays.asList(Answer.getOptions()));
+                    radio_holder.radio.init(radio_list);
+                    CanUpList.add(position, false);
+                } else {
+                    radio_holder = (Item_RADIO_Holder) convertView.getTag();
+                }
+                // The saved option is matched by optionId. Matching also reapplies that option's
+                // disable lists.
+                if (!MrCodeUtil.isEmpty(radioSv.getValue())) {
+                    for (int i = 0; i < Answer.getOptions().length; i++) {
+                        if (Answer.getOptions()[i].getOptionId().equals(radioSv.getOptionId())) {
+                            radio_holder.radio.setSelectItem(i);
+                            initRadio(position, i);
+                        }
+                    }
+                    putAnswer(radioSv, position);
+                    CanUpList.set(position, true);
+                } else if (!MrCodeUtil.isEmpty(Answer.getDefaultValue()) && !MrCodeUtil.isEmpty(radioSv.getValue())) {
+                    for (int i = 0; i < Answer.getOptions().length; i++) {
+                        if (Answer.getOptions()[i].getOptionId().equals(radioSv.getOptionId())) {
+                            radio_holder.radio.setSelectItem(i);
+                            initRadio(position, i);
+                        }
+                    }
+                    putAnswer(radioSv, position);
+                    CanUpList.set(position, true);
+                }
+                radio_holder.radio.getRadioGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                        CanUpList.set(position, true);
+                        // i is the checked view id that RadioGroup passes in, used here as an
+                        // option index. This only works if NewItemRadio gives its buttons ids
+                        // 0..n-1.
+                        radioSv.setValue("" + Answer.getOptions()[i].getDefaultValue());
+                        radioSv.setOptionId(Answer.getOptions()[i].getOptionId());
+                        putAnswer(radioSv, position);
+                        hintRadio(position, i);
+                    }
+                });
+                break;
+        }
+        views.add(convertView);
+        return convertView;
+    }
+
+    /**
+     * Sets the disabled answers and questions from a restored selection without touching the
+     * views. An option with an empty disabled-answer array leaves the previous removeId_list in
+     * place.
+     */
+    private void initRadio(int position,int checkedId) {
+        // getDisableAnswerIds must not be null here, because the length is read directly. Only the
+        // question ids are null-checked.
+        if (list.get(position).getOptions()[checkedId].getDisableAnswerIds().length != 0) {
+            removeId_list.clear();
+            removeId_list.addAll(Arrays.asList(list.get(position).getOptions()[checkedId].getDisableAnswerIds()));
+        }
+        if (list.get(position).getOptions()[checkedId].getDisableQuestionIds() != null) {
+            QuestionnaireDate.removerQuestionId_list.clear();
+            QuestionnaireDate.removerQuestionId_list.addAll(Arrays.asList(list.get(position).getOptions()[checkedId].getDisableQuestionIds()));
+        }
+    }
+
+    // 隐藏被所选选项禁用的答案，并清除其已填写的值
+    private void hintRadio(int position,int checkedId) {
+
+        // Order matters here. Empty answers are first marked unfilled, every row is shown again,
+        // and only then are the new option's disabled rows hidden and cleared.
+        if (list.get(position).getOptions()[checkedId].getDisableAnswerIds().length != 0) {
+            removeId_list.clear();
+            for (int i = 0; i < list.size(); i++) {
+                if (MrCodeUtil.isEmpty(getAnswer(i).getValue())) {
+                    CanUpList.set(i, false);
+                }
+            }
+            // notifyDataSetChanged inside the loop causes a rebind for every row. One call after
+            // the loop would give the same final state.
+            for(int j = 0;j < views.size();j++){
+                getItemView(j).setVisibility(View.VISIBLE);
+                notifyDataSetChanged();
+            }
+            removeId_list.addAll(Arrays.asList(list.get(position).getOptions()[checkedId].getDisableAnswerIds()));
+            for (int j = 0; j < list.size(); j++) {
+                for (int i = 0; i < removeId_list.size(); i++) {
+                    if (list.get(j).getAnswerId().equals(removeId_list.get(i))) {
+                        getItemView(j).setVisibility(View.GONE);
+                        // Assumes every disabled answer is an INT_ITEM row. A row of any other
+                        // type has a different holder, and the cast throws.
+                        item_holder = (QuestionnaireAnswerListAdapter.Item_INT_ITEM_Holder) getItemView(j).getTag();
+                        item_holder.btn.cleanSelectButton();
+                        CanUpList.set(j, true);
+                        removeAnswer(list.get(j).getAnswerId(), QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
+                        notifyDataSetChanged();
+                    }
+                }
+            }
+        }else {
+            for(int i = 0;i < views.size();i++){
+                getItemView(i).setVisibility(View.VISIBLE);
+                notifyDataSetChanged();
+            }
+        }
+
+        // A null array leaves the previous disabled questions in place. An empty array clears
+        // them.
+        if (list.get(position).getOptions()[checkedId].getDisableQuestionIds() != null) {
+            QuestionnaireDate.removerQuestionId_list.clear();
+            QuestionnaireDate.removerQuestionId_list.addAll(Arrays.asList(list.get(position).getOptions()[checkedId].getDisableQuestionIds()));
+        }
+    }
+
+    /**
+     * Returns a fresh copy of the saved value for this answer under the current question, or an
+     * empty value if none is saved. When several entries match, the last one wins.
+     */
+    private CmasSurveySheetValue getAnswer(int position) {
+        CmasSurveySheetValue cv = new CmasSurveySheetValue();
+        for (int i = 0; i < QuestionnaireDate.myAnswer_list.size(); i++) {
+            if (QuestionnaireDate.myAnswer_list.get(i).getAnswerId().equals(list.get(position).getAnswerId())
+                    && QuestionnaireDate.myAnswer_list.get(i).getQuestionId().equals(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId())) {
+                cv.setValue(QuestionnaireDate.myAnswer_list.get(i).getValue());
+                cv.setQuestionId(QuestionnaireDate.myAnswer_list.get(i).getQuestionId());
+                cv.setAnswerId(QuestionnaireDate.myAnswer_list.get(i).getAnswerId());
+                cv.setSheetId(QuestionnaireDate.myAnswer_list.get(i).getSheetId());
+                cv.setOptionId(QuestionnaireDate.myAnswer_list.get(i).getOptionId());
+            }
+        }
+        return cv;
+    }
+
+    /**
+     * Updates every entry with the same answer and question id in place, copying value and
+     * optionId. If none matches, it appends cv itself, so later changes to cv show up in the list.
+     */
+    private void putAnswer(CmasSurveySheetValue cv, int position) {
+        if (QuestionnaireDate.myAnswer_list.size() == 0) {
+            QuestionnaireDate.myAnswer_list.add(cv);
+        } else {
+            boolean isHave = true;
+            for (int i = 0; i < QuestionnaireDate.myAnswer_list.size(); i++) {
+                if (QuestionnaireDate.myAnswer_list.get(i).getAnswerId().equals(list.get(position).getAnswerId())
+                        && QuestionnaireDate.myAnswer_list.get(i).getQuestionId().equals(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId())) {
+                    // The empty-string concatenation turns a null value into the text "null".
+                    QuestionnaireDate.myAnswer_list.get(i).setValue("" + cv.getValue());
+                    QuestionnaireDate.myAnswer_list.get(i).setOptionId(cv.getOptionId());
+                    isHave = false;
+                }
+            }
+            if (isHave) {
+                QuestionnaireDate.myAnswer_list.add(cv);
+            }
+        }
+    }
+
+    /**
+     * After remove(i) the next entry moves to index i and is skipped, so two adjacent duplicates
+     * are not both removed.
+     */
+    private void removeAnswer(String AnswerId, String QuestionId) {
+        for (int i = 0; i < QuestionnaireDate.myAnswer_list.size(); i++) {
+            if (QuestionnaireDate.myAnswer_list.get(i).getAnswerId().equals(AnswerId)
+                    && QuestionnaireDate.myAnswer_list.get(i).getQuestionId().equals(QuestionId)) {
+                QuestionnaireDate.myAnswer_list.remove(i);
+            }
+        }
+    }
+
+    private static class Item_INPUT_TEXT_Holder {
+        private EditText editText;
+    }
+
+    private static class Item_INPUT_DATE_Holder {
+        private TextView textView;
+    }
+
+    private static class Item_INT_SLIDE_Holder {
+        private Button subtraction_btn, add_btn;
+        private TextView edit_comment;
+        private SeekBar seekBar;
+        private TextView title;
+    }
+
+    private static class Item_INT_ITEM_Holder {
+        private NewItemButton btn;
+    }
+
+    private static class Item_RADIO_Holder {
+        private NewItemRadio radio;
+    }
+}
