@@ -323,7 +323,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
                 if (result.isSuccessful()){
                     Log.i("答案提交全部成功","答案提交全部成功");
 
-                    Intent intent = new Intent(QuestionnaireInfoActivity.this,QuestionnaireShowActivity.class);
+                    Intent intent = new Intent(QuestionnaireInfoActivity.this,QuestionnaireResultActivity.class);
                     intent.putExtra("answerSheetId",QuestionnaireDate.getSheetId());
                     startActivity(intent);
                     finish();
@@ -396,7 +396,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
                                         //得到问题编号为最大问题编号的Id
                                         if (QuestionnaireDate.list.get(i).getQuestions()[j].getQuestionId().equals(QuestionnaireDate.myAnswer_list.get(k).getQuestionId())){
                                             //定义当前问题位置
-                                            QuestionnaireDate.questionPosition = k;
+                                            QuestionnaireDate.questionPosition = QuestionnaireDate.AllQuestion.indexOf(QuestionnaireDate.list.get(i).getQuestions()[j]);
                                         }
                                     }
                                 }

@@ -239,9 +239,8 @@ public class OnlinePaymentActivity extends BaseActivity {
                 @Override
                 public void onResult(CmasControlResult<?> result)
                         throws Throwable {
-                    // Any non-null result counts as paid here; isSuccessful is not checked, unlike
-                    // the order-creation calls.
-                    if (result != null) {
+                    // Only a successful status counts as paid, as for the order-creation calls.
+                    if (result != null && result.isSuccessful()) {
                         dismisProgressDialog();
                         Intent mIntent = new Intent(
                                 OnlinePaymentActivity.this,
@@ -315,7 +314,7 @@ public class OnlinePaymentActivity extends BaseActivity {
                 @Override
                 public void onResult(CmasControlResult<?> result)
                         throws Throwable {
-                    if (result != null) {
+                    if (result != null && result.isSuccessful()) {
                         dismisProgressDialog();
                         Intent mIntent = new Intent(
                                 OnlinePaymentActivity.this,

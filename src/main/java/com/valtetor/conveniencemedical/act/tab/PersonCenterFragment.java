@@ -47,6 +47,7 @@ import mobi.zendetro.medical.convenience.cmas.api.result.CmasUserNoEstimateNumRe
 public class PersonCenterFragment extends BaseFragment {
 	  private  View view;
 	  private LayoutInflater mLayoutInflater;
+	  private LocalBroadcastManager broadcastManager;
 
 	// 未登录
 	@AutoInjecter.ViewInject(R.id.noLandingLayout)
@@ -126,7 +127,7 @@ public class PersonCenterFragment extends BaseFragment {
 		// otherwise.
 		int group = 0;
 		for (CmasHospitalModule cmasHospitalModule : mCmasHospitalModules) {
-			if(cmasHospitalModule.getPosition()==CmasModulePosition.user_menu){
+			if(cmasHospitalModule.getModulePosition()==CmasModulePosition.user_menu){
 				// Rows are inflated without a parent, so their layout params are set explicitly
 				// below.
 				View mView= mLayoutInflater.inflate(R.layout.personal_ment_item_layout, null);

@@ -327,14 +327,15 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                 slide_holder.title.setText(Answer.getAnswerName());
 
 
-                // If a minimum is given, it overwrites any saved value with that minimum every
-                // time the row is bound. The saved or default branch below then sees the minimum
-                // as the saved value.
+                // If a minimum is given and the row has neither a saved value nor a default, the
+                // value starts at that minimum.
                 if (!MrCodeUtil.isEmpty(Answer.getMinimumValue())) {
                     mini = Integer.parseInt(Answer.getMinimumValue());
-                    seekSv.setValue(String.valueOf(mini));
-                    putAnswer(seekSv, position);
-                    CanUpList.set(position, true);
+                    if (MrCodeUtil.isEmpty(seekSv.getValue()) && MrCodeUtil.isEmpty(Answer.getDefaultValue())) {
+                        seekSv.setValue(String.valueOf(mini));
+                        putAnswer(seekSv, position);
+                        CanUpList.set(position, true);
+                    }
                 }
 
                 // The maximum must be present and numeric, or this throws. The seek bar range is

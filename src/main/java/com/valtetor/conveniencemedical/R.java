@@ -1,4 +1,4 @@
-package com.valtetor.conveniencemedical.act.base;
+package com.valtetor.conveniencemedical;
 
 public final class R {
 	public static final class drawable {

@@ -1,0 +1,30 @@
+package com.valtetor.conveniencemedical.act.personcenter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.valtetor.conveniencemedical.act.base.BaseActivity;
+
+import mobi.zendetro.cma.R;
+import mobi.zendetro.cma.util.AutoInjecter;
+
+/**
+ * 我的评价（目前只有标题栏和返回按钮）
+ */
+@AutoInjecter.ContentLayout(R.layout.activity_plain)
+public class MyEvaluation extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setPageTitle("我的评价");
+		setleftButton(R.drawable.back, "", new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		setRightBtnVisible(View.GONE);
+	}
+}
