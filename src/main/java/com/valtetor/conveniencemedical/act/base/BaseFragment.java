@@ -1,12 +1,10 @@
 package com.valtetor.conveniencemedical.act.base;
 
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -16,12 +14,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.valtetor.conveniencemedical.act.base.util.CommonUtils;
 
 import mobi.zendetro.cma.R;
 import mobi.zendetro.cma.util.AutoInjecter;
@@ -128,65 +124,15 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * 与BaseActivity的同名方法相同：n_alertdialog布局，左按钮为肯定，右按钮为否定，
-	 * 否定文本为空时只显示左按钮。对话框由监听器自己关闭。
+	 * 由所在的BaseActivity显示，与其同名方法相同
 	 */
 	protected void showAlertDialog(int iconId, String titleId,
 			String positiveButtonTextId,
-			final DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener positiveListener,
 			String negativeButtonTextId,
-			final DialogInterface.OnClickListener negativeListener, String msgId) {
-		final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
-		alertDialog.show();
-		alertDialog.setContentView(R.layout.n_alertdialog);
-
-		TextView title = (TextView) alertDialog.findViewById(R.id.title);
-		LinearLayout linear_title = (LinearLayout) alertDialog.findViewById(R.id.linear_title);
-		TextView line_title = (TextView) alertDialog.findViewById(R.id.line_title);
-		TextView body = (TextView) alertDialog.findViewById(R.id.text_body);
-		LinearLayout linear_body = (LinearLayout) alertDialog.findViewById(R.id.linear_body);
-		Button leftButton = (Button) alertDialog.findViewById(R.id.left_button);
-		Button rightButton = (Button) alertDialog.findViewById(R.id.right_button);
-		LinearLayout linear_right_button = (LinearLayout) alertDialog
-				.findViewById(R.id.linear_right_button);
-		if (!CommonUtils.isEmpty(titleId)) {
-			title.setText(titleId);
-			linear_title.setVisibility(View.VISIBLE);
-			line_title.setVisibility(View.VISIBLE);
-			linear_body.setBackgroundColor(Color.WHITE);
-		} else {
-			linear_title.setVisibility(View.GONE);
-			line_title.setVisibility(View.GONE);
-		}
-		body.setText(msgId);
-		leftButton.setText(positiveButtonTextId);
-		if (!CommonUtils.isEmpty(negativeButtonTextId)) {
-			rightButton.setText(negativeButtonTextId);
-			linear_right_button.setVisibility(View.VISIBLE);
-			rightButton.setVisibility(View.VISIBLE);
-		} else {
-			linear_right_button.setVisibility(View.GONE);
-			rightButton.setVisibility(View.GONE);
-		}
-		if (positiveListener != null) {
-			leftButton.setVisibility(View.VISIBLE);
-			leftButton.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					positiveListener.onClick(alertDialog, 0);
-				}
-			});
-		}
-		if (negativeListener != null) {
-			rightButton.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					negativeListener.onClick(alertDialog, 0);
-				}
-			});
-		}
+			DialogInterface.OnClickListener negativeListener, String msgId) {
+		((BaseActivity) getActivity()).showAlertDialog(iconId, titleId, positiveButtonTextId,
+				positiveListener, negativeButtonTextId, negativeListener, msgId);
 	}
 
 	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {

@@ -276,9 +276,9 @@ public class RegistrationStep2ChooseDateActivity extends BaseActivity implements
      */
     private void doGetRegistrationDate() {
         CmaRegistrationService s = CmaServiceHandler.serviceOf(CmaRegistrationService.class);
-        // Called even when the department is null; the service is expected to call onBefore first,
-        // which stops the request in that case.
-        s.getAvailableDate(this, fepRegistrationDepartment.getDepartmentCode());
+        // Called even when the department is null (the code is then null, rather than a
+        // NullPointerException before the call); onBefore shows the toast and stops the request.
+        s.getAvailableDate(this, fepRegistrationDepartment == null ? null : fepRegistrationDepartment.getDepartmentCode());
     }
 
     /**

@@ -1,0 +1,112 @@
+package com.valtetor.conveniencemedical;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.valtetor.conveniencemedical.act.base.util.SharePreferenceUtil;
+import com.valtetor.conveniencemedical.act.cfyz.receiver.AlarmReceiver;
+import com.valtetor.conveniencemedical.act.personcenter.BindNumActivity;
+import com.valtetor.conveniencemedical.act.personcenter.LoginTest;
+import com.valtetor.conveniencemedical.act.personcenter.SharePreferenceWXUtil;
+import com.valtetor.conveniencemedical.util.BusinessUtils;
+
+import cmas.CmasStubData;
+import mobi.zendetro.medical.convenience.cmas.api.params.ThirdAccountInfo;
+import mobi.zendetro.medical.convenience.cmas.api.result.CmasLoginResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+/**
+ * 应用启动：保存了登录时重新登录（账号或微信），定时吃药提醒，打开数据库。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConvenienceMedicalApplicationTest {
+
+	private static final String USER_ID = "7d3e5a10-0001-4c2b-9f00-000000000001";
+
+	private final ConvenienceMedicalApplication app = (ConvenienceMedicalApplication) RuntimeEnvironment.getApplication();
+	private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+	private int logins;
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			logins++;
+		}
+	};
+	private CmasStubData data;
+
+	@Before
+	public void setUp() throws Exception {
+		data = TestSupport.stub();
+		LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("broadcast_login_success"));
+	}
+
+	@After
+	public void tearDown() {
+		LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+	}
+
+	@Test
+	public void savedAccountLogsInAgainSchedulesTheAlarmAndOpensTheDatabase() throws Exception {
+		// 测试开始时的启动没有保存的登录：不定时
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+		assertTrue(app.getDatabasePath(app.getPackageName() + ".db").exists());
+
+		saveLastLogin();
+		SharePreferenceUtil settings = new SharePreferenceUtil(app);
+		settings.setUserName("zhaoxiaoming");
+		settings.setPsw("123456");
+		app.onCreate();
+		TestSupport.idleUntil(() -> logins > 0);
+		assertTrue(data.checkToken(USER_ID, BusinessUtils.getLoginUser(app, USER_ID).getToken()));
+
+		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		assertEquals(AlarmReceiver.class.getName(),
+				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void savedWeixinLoginUsesThirdLoginAndAnUnboundAccountGoesToBinding() throws Exception {
+		saveLastLogin();
+		SharePreferenceWXUtil weixin = new SharePreferenceWXUtil(app);
+		weixin.setUsingWXLogin(true);
+		weixin.setWXThirdAccountInfo(LoginTest.weixin("oWxUnion-zhaoxiaoming"));
+		app.onCreate();
+		TestSupport.idleUntil(() -> logins > 0);
+		assertTrue(data.checkToken(USER_ID, BusinessUtils.getLoginUser(app, USER_ID).getToken()));
+
+		weixin.setWXThirdAccountInfo(LoginTest.weixin("oWxUnion-nobody"));
+		app.onCreate();
+		TestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent bind = shadowOf(app).getNextStartedActivity();
+		assertEquals(BindNumActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals("oWxUnion-nobody", ((ThirdAccountInfo) bind.getSerializableExtra("ThirdAccountInfo")).getUnionId());
+		assertEquals(1, logins);
+	}
+
+	/** 上次登录留下的：当前用户和已过期的令牌 */
+	private void saveLastLogin() {
+		CmasLoginResult last = new CmasLoginResult();
+		last.setUserId(USER_ID);
+		last.setToken("expired-token");
+		BusinessUtils.setLoginUser(app, last);
+		BusinessUtils.setShareUserId(app, USER_ID);
+	}
+}

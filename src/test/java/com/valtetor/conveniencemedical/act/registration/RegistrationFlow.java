@@ -1,0 +1,196 @@
+package com.valtetor.conveniencemedical.act.registration;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.valtetor.conveniencemedical.TestSupport;
+import com.valtetor.conveniencemedical.act.base.util.MD5;
+import com.valtetor.conveniencemedical.util.BusinessUtils;
+import com.valtetor.conveniencemedical.util.SelectHospitalUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import mobi.zendetro.cma.api.CmaAuthenService;
+import mobi.zendetro.cma.api.CmaHospitalService;
+import mobi.zendetro.cma.api.client.CmaResult;
+import mobi.zendetro.cma.api.client.CmaServiceHandler;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasAvailableDate;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasDoctorSchedule;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasMedicalCard;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasRegistrationDepartment;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasRegistrationGroup;
+import mobi.zendetro.medical.convenience.cmas.api.enums.CmasCardType;
+import mobi.zendetro.medical.convenience.cmas.api.enums.CmasGender;
+import mobi.zendetro.medical.convenience.cmas.api.enums.CmasRegistrationType;
+import mobi.zendetro.medical.convenience.cmas.api.enums.CmasWeekday;
+import mobi.zendetro.medical.convenience.cmas.api.result.CmasControlResult;
+import mobi.zendetro.medical.convenience.cmas.api.result.CmasGetHospitalDetailResult;
+import mobi.zendetro.medical.convenience.cmas.api.result.CmasLoginResult;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 挂号测试共用：按替身种子（stubs/cmas/seed.json）拼出前几步放进Intent的对象，
+ * 号源编号按替身的规则 <医生编号>-<yyyyMMdd>-<时段编号>；另有取医院信息与登录（同启动页、登录页的做法）。
+ */
+final class RegistrationFlow {
+
+	private RegistrationFlow() {
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** 今天起第offset天（0点） */
+	static Calendar day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DAY_OF_MONTH, offset);
+		return c;
+	}
+
+	static String ymd(Calendar c) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** from..14天内最后（last）或最早的一个落在这些星期的日子 */
+	static int dayOn(int from, boolean last, int... calendarDays) {
+		int found = -1;
+		for (int d = from; d <= 14; d++) {
+			for (int w : calendarDays) {
+				if (day(d).get(Calendar.DAY_OF_WEEK) == w && (found < 0 || last)) {
+					found = d;
+				}
+			}
+		}
+		return found;
+	}
+
+	static CmasMedicalCard card() {
+		CmasMedicalCard card = new CmasMedicalCard();
+		card.setCardId("CARD0001");
+		card.setCardType(CmasCardType.OUTPATIENT_CARD);
+		card.setCardNo("0010023456");
+		card.setPatientName("赵小明");
+		card.setPatientGender(CmasGender.MALE);
+		return card;
+	}
+
+	static CmasAvailableDate date(int offset, CmasRegistrationType type, String clinicPeriod) {
+		CmasAvailableDate date = new CmasAvailableDate();
+		date.setAvailableFullDate(ymd(day(offset)));
+		date.setAvailableDay(CmasWeekday.valueOfCalendarDay(day(offset).get(Calendar.DAY_OF_WEEK)));
+		date.setRegistrationType(type);
+		date.setClinicPeriod(clinicPeriod);
+		return date;
+	}
+
+	/** 第一步选定的科室：内科 心血管内科（每天有普通门诊，一三五另有专家门诊） */
+	static Bundle cardiology() {
+		return department("G01", "内科", "D0101", "心血管内科", "门诊楼2楼A区");
+	}
+
+	private static Bundle department(String groupCode, String groupName, String departmentCode, String departmentName,
+			String position) {
+		CmasRegistrationGroup group = new CmasRegistrationGroup();
+		group.setGroupCode(groupCode);
+		group.setGroupName(groupName);
+		CmasRegistrationDepartment department = new CmasRegistrationDepartment();
+		department.setDepartmentCode(departmentCode);
+		department.setDepartmentName(departmentName);
+		department.setDepartmentPosition(position);
+		Bundle b = new Bundle();
+		b.putSerializable("key_choose_department_group", group);
+		b.putSerializable("key_choose_department", department);
+		return b;
+	}
+
+	/** 呼吸内科 李秀梅 普通门诊 下午 */
+	static Bundle respiratoryPm(int offset) {
+		return extras("G01", "内科", "D0102", "呼吸内科", "门诊楼2楼B区", "H1002", "李秀梅", "副主任医师",
+				CmasRegistrationType.GENERAL_OUTPATIENT, "PM", "下午", "5.00", offset);
+	}
+
+	/** 骨科 陈志远 专家门诊 下午，每次只放一个号 */
+	static Bundle orthopaedicExpertPm(int offset) {
+		return extras("G02", "外科", "D0202", "骨科", "门诊楼3楼C区", "H2002", "陈志远", "主任医师",
+				CmasRegistrationType.EXPERT_OUTPATIENT, "PM", "下午", "20.00", offset);
+	}
+
+	/** 儿科 刘晓燕 普通门诊 上午（AM）或下午（PM） */
+	static Bundle paediatrics(String periodCode, int offset) {
+		return extras("G03", "儿科", "D0301", "儿科", "门诊楼1楼东侧", "H3001", "刘晓燕", "主治医师",
+				CmasRegistrationType.GENERAL_OUTPATIENT, periodCode, "AM".equals(periodCode) ? "上午" : "下午", "5.00", offset);
+	}
+
+	private static Bundle extras(String groupCode, String groupName, String departmentCode, String departmentName,
+			String position, String doctorCode, String doctorName, String title, CmasRegistrationType type,
+			String periodCode, String clinicPeriod, String fee, int offset) {
+		CmasDoctorSchedule schedule = new CmasDoctorSchedule();
+		schedule.setScheduleItemCode(doctorCode + "-" + ymd(day(offset)).replace("-", "") + "-" + periodCode);
+		schedule.setDepartmentCode(departmentCode);
+		schedule.setDoctorCode(doctorCode);
+		schedule.setDoctorName(doctorName);
+		schedule.setDoctorTitleName(title);
+		schedule.setRegistrationType(type);
+		schedule.setRegistrationFee(fee);
+		schedule.setTotalFee(fee);
+		Bundle b = department(groupCode, groupName, departmentCode, departmentName, position);
+		b.putSerializable("key_choose_reg_date", date(offset, type, clinicPeriod));
+		b.putSerializable("key_choose_doctor", schedule);
+		return b;
+	}
+
+	static Intent intent(Class<?> screen, Bundle extras) {
+		return new Intent(app(), screen).putExtras(extras);
+	}
+
+	/** 调一次Cma*Service，等到onAfter，返回onResult得到的结果 */
+	static <T> T call(Consumer<CmaResult<T>> request) throws Exception {
+		final AtomicReference<T> value = new AtomicReference<T>();
+		final AtomicBoolean done = new AtomicBoolean();
+		request.accept(new CmaResult<T>() {
+			public boolean onBefore() {
+				return true;
+			}
+
+			public void onResult(T result) {
+				value.set(result);
+			}
+
+			public void onError(Throwable t) {
+			}
+
+			public void onAfter() {
+				done.set(true);
+			}
+		});
+		TestSupport.idleUntil(done::get);
+		return value.get();
+	}
+
+	/** 像启动页一样取替身医院的详情存起来（各页从SelectHospitalUtil读） */
+	static void loadHospital() throws Exception {
+		CmasControlResult<CmasGetHospitalDetailResult> r = call(c -> CmaServiceHandler
+				.serviceOf(CmaHospitalService.class).getHospitalDetail(c, "Sample-City-People-Hospital"));
+		SelectHospitalUtil.setHosplitalInfo(new Gson().toJson(r.getResult()));
+	}
+
+	/** 像登录页一样用种子用户登录 */
+	static void login() throws Exception {
+		CmasControlResult<CmasLoginResult> r = call(c -> CmaServiceHandler.serviceOf(CmaAuthenService.class)
+				.login(c, "zhaoxiaoming", MD5.GetMD5Code("123456"), "15", "robolectric", "1.5.1", null));
+		BusinessUtils.setLoginUser(app(), r.getResult());
+		BusinessUtils.setShareUserId(app(), r.getResult().getUserId());
+	}
+}
