@@ -366,6 +366,13 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                 setSeekNum(Integer.parseInt(slide_holder.edit_comment.getText().toString()));
                 slide_holder.edit_comment.setText("" + getSeekNum());
 
+                // 监听只改本行：控件、答案值和范围取建本行时的值（上面的字段只记着最后建的一行，
+                // 同一题有两个滑动条时，前一行的 -、+ 和滑动条原先改的是后一行）
+                final Item_INT_SLIDE_Holder rowHolder = slide_holder;
+                final CmasSurveySheetValue rowSv = seekSv;
+                final int rowMini = mini;
+                final int rowMax = itemValue;
+
                 slide_holder.edit_comment.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -375,9 +382,9 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         if (!MrCodeUtil.isEmpty(s.toString())) {
-                            seekSv.setValue(s.toString());
+                            rowSv.setValue(s.toString());
                             setSeekText(s.toString());
-                            putAnswer(seekSv,position);
+                            putAnswer(rowSv,position);
                             CanUpList.set(position,true);
                         } else {
                             CanUpList.set(position, false);
@@ -395,14 +402,15 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     public void onClick(View view) {
                         // Steps down by one but never below mini. For example, with mini 10 and a
                         // current value of 12, the new value is 11.
-                        if (getSeekNum() - mini > 0) {
-                            int j = getSeekNum() - mini - 1;
-                            setSeekNum(mini + j);
+                        setSeekNum(rowMini + rowHolder.seekBar.getProgress());
+                        if (getSeekNum() - rowMini > 0) {
+                            int j = getSeekNum() - rowMini - 1;
+                            setSeekNum(rowMini + j);
                         } else {
                             return;
                         }
-                        slide_holder.edit_comment.setText("" + getSeekNum());
-                        slide_holder.seekBar.setProgress(getSeekNum() - mini);
+                        rowHolder.edit_comment.setText("" + getSeekNum());
+                        rowHolder.seekBar.setProgress(getSeekNum() - rowMini);
                     }
                 });
 
@@ -412,9 +420,9 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                         // Setting the progress again inside onProgressChanged uses the same value,
                         // so it does not recurse without end. The edit_comment watcher stores the
                         // value.
-                        setSeekNum(mini + progress);
-                        slide_holder.edit_comment.setText("" + getSeekNum());
-                        slide_holder.seekBar.setProgress(getSeekNum() - mini);
+                        setSeekNum(rowMini + progress);
+                        rowHolder.edit_comment.setText("" + getSeekNum());
+                        rowHolder.seekBar.setProgress(getSeekNum() - rowMini);
                     }
 
                     @Override
@@ -437,14 +445,15 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                         public void onClick(View view) {
 
                             // Steps up by one but never past mini+itemValue, the maximum.
-                            if (getSeekNum() - mini < itemValue) {
-                                int j = getSeekNum() - mini + 1;
-                                setSeekNum(mini + j);
+                            setSeekNum(rowMini + rowHolder.seekBar.getProgress());
+                            if (getSeekNum() - rowMini < rowMax) {
+                                int j = getSeekNum() - rowMini + 1;
+                                setSeekNum(rowMini + j);
                             } else {
                                 return;
                             }
-                            slide_holder.edit_comment.setText("" + getSeekNum());
-                            slide_holder.seekBar.setProgress(getSeekNum() - mini);
+                            rowHolder.edit_comment.setText("" + getSeekNum());
+                            rowHolder.seekBar.setProgress(getSeekNum() - rowMini);
                         }
                     });
                 }
@@ -600,13 +609,14 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
 
         // Order matters here. Empty answers are first marked unfilled, every row is shown again,
         // and only then are the new option's disabled rows hidden and cleared.
-        if (list.get(position).getOptions()[checkedId].getDisableAnswerIds().length != 0) {
-            removeId_list.clear();
-            for (int i = 0; i < list.size(); i++) {
-                if (MrCodeUtil.isEmpty(getAnswer(i).getValue())) {
-                    CanUpList.set(i, false);
-                }
+        // 每次改选都先清掉上一个选项禁用的答案（原先只在新选项也禁用答案时才清，改选后被禁用过的答案仍隐藏、仍算已答）
+        removeId_list.clear();
+        for (int i = 0; i < list.size(); i++) {
+            if (MrCodeUtil.isEmpty(getAnswer(i).getValue())) {
+                CanUpList.set(i, false);
             }
+        }
+        if (list.get(position).getOptions()[checkedId].getDisableAnswerIds().length != 0) {
             // notifyDataSetChanged inside the loop causes a rebind for every row. One call after
             // the loop would give the same final state.
             for(int j = 0;j < views.size();j++){

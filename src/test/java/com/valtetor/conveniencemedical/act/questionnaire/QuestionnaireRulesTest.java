@@ -1,0 +1,160 @@
+package com.valtetor.conveniencemedical.act.questionnaire;
+
+import static com.valtetor.conveniencemedical.act.questionnaire.QuestionnaireScreensTest.color;
+import static com.valtetor.conveniencemedical.act.questionnaire.QuestionnaireScreensTest.find;
+import static com.valtetor.conveniencemedical.act.questionnaire.QuestionnaireScreensTest.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.valtetor.conveniencemedical.act.questionnaire.adapter.QuestionnaireAnswerListAdapter;
+import com.valtetor.conveniencemedical.act.questionnaire.adapter.QuestionnaireMyListAdapter;
+import com.valtetor.conveniencemedical.act.questionnaire.answer.QuestionnaireDate;
+
+import java.util.Arrays;
+
+import mobi.zendetro.cma.R;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurvey;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveyQuestion;
+import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveySheetValue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 健康评估画面所依的规则：列表行能否进入（IsCanMove）、答案适配器的存取和禁用、结果页的URL编码。
+ * 翻页（一页不满就停、上一页下一页）在 QuestionnaireScreensTest 里对着替身走。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnaireRulesTest {
+
+	private Activity host;
+
+	@Before
+	public void setUp() {
+		QuestionnaireDate.ClearnDate();
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@Test
+	public void isCanMoveBlocksAFinishedSurveyAndAReachedLimitWithItsToast() {
+		String running = "'statusName':'评测进行中','surveyName':'问卷','sheetId':'SH9'";
+		assertBlocked("{" + running + ",'currentUserStatusName':'已参与','limitAnswerSheetTimes':2,'currentUserAnswerTimes':2}", "答题次数已满");
+		assertBlocked("{" + running + ",'currentUserStatusName':'答题中','limitAnswerSheetCount':5,'hasAnswerSheetCount':5}", "答题人数已满");
+		assertBlocked("{'statusName':'评测已结束','currentUserStatusName':'未参与'}", "评测已结束");
+
+		// 限制为0即不限；已参与打开结果，未参与（灰）打开介绍
+		ShadowToast.reset();
+		View done = row("{" + running + ",'currentUserStatusName':'已参与','currentUserAnswerTimes':7,'hasAnswerSheetCount':9}");
+		done.performClick();
+		Intent result = shadowOf(host).getNextStartedActivity();
+		assertEquals(QuestionnaireResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("SH9", result.getStringExtra("answerSheetId"));
+		View fresh = row("{" + running + ",'currentUserStatusName':'未参与','limitAnswerSheetTimes':2,'currentUserAnswerTimes':1}");
+		assertEquals(color(R.color.color_light_gray), ((TextView) fresh.findViewById(R.id.txt_status)).getCurrentTextColor());
+		fresh.performClick();
+		assertEquals(QuestionnaireIntroduction.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void answerAdapterStoresReadsBackAndRemovesValuesByTheRadiosDisableRules() {
+		CmasSurveyQuestion question = new Gson().fromJson("{'questionId':'Q9','answers':["
+				+ "{'answerId':'R','answerType':'RADIO','options':["
+				+ "{'optionId':'Y','optionName':'是','defaultValue':'1','disableAnswerIds':[],'disableQuestionIds':[]},"
+				+ "{'optionId':'N','optionName':'否','defaultValue':'0','disableAnswerIds':['I'],'disableQuestionIds':['Q10']}]},"
+				+ "{'answerId':'I','answerName':'包数','answerType':'INT_ITEM','minimumValue':'1','maximumValue':'5'},"
+				+ "{'answerId':'T','answerType':'INPUT_TEXT','maximumValue':'4'}]}", CmasSurveyQuestion.class);
+		QuestionnaireDate.AllQuestion.add(question);
+		QuestionnaireDate.setSheetId("S9");
+		QuestionnaireDate.myAnswer_list.add(value("Q9", "I", null, "4"));
+		QuestionnaireAnswerListAdapter adapter = new QuestionnaireAnswerListAdapter(host, Arrays.asList(question.getAnswers()));
+		ListView list = new ListView(host);
+		host.setContentView(list);
+		list.setAdapter(adapter);
+		idle();
+		View radio = list.getChildAt(0);
+		View item = list.getChildAt(1);
+		// 读回已存的值
+		assertTrue(find(item, "4").isSelected());
+		assertEquals(Arrays.asList(false, true, false), adapter.isCanUp());
+		// 文字去掉空格再存；只有空格不算答了，已存的不动
+		EditText text = list.getChildAt(2).findViewById(R.id.questionEditText);
+		text.setText(" a b ");
+		assertEquals("ab", stored("T").getValue());
+		text.setText("  ");
+		assertFalse(adapter.isCanUp().get(2));
+		assertEquals("ab", stored("T").getValue());
+
+		// 选“否”：它禁用的答案隐藏、值清掉、不拦下一页；禁用的问题记下待跳过
+		find(radio, "否").performClick();
+		idle();
+		assertEquals(View.GONE, item.getVisibility());
+		assertNull(stored("I"));
+		assertEquals("N", stored("R").getOptionId());
+		assertEquals("0", stored("R").getValue());
+		assertEquals(Arrays.asList(true, true), adapter.isCanUp().subList(0, 2));
+		assertEquals(Arrays.asList("Q10"), QuestionnaireDate.removerQuestionId_list);
+		// 改选“是”：答案重新显示、要重答，不再跳过问题
+		find(radio, "是").performClick();
+		idle();
+		assertEquals(View.VISIBLE, item.getVisibility());
+		assertFalse(adapter.isCanUp().get(1));
+		assertEquals("Y", stored("R").getOptionId());
+		assertTrue(QuestionnaireDate.removerQuestionId_list.isEmpty());
+		find(item, "2").performClick();
+		assertEquals("2", stored("I").getValue());
+		assertTrue(adapter.isCanUp().get(1));
+	}
+
+	@Test
+	public void encodePercentEncodesUtf8BytesOfAllButLettersDigitsAndDotDashStarUnderscore() {
+		QuestionnaireResultActivity result = Robolectric.buildActivity(QuestionnaireResultActivity.class).get();
+		assertEquals("aZ09.-*_", result.encode("aZ09.-*_"));
+		assertEquals("%E5%81%A5%E5%BA%B7%20%23%25%26%2B%3F%2F%3D%3C%22", result.encode("健康 #%&+?/=<\""));
+	}
+
+	private void assertBlocked(String survey, String toast) {
+		ShadowToast.reset();
+		View row = row(survey);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
+		row.performClick();
+		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
+	/** 只有这一条问卷的列表里的那一行 */
+	private View row(String survey) {
+		CmasSurvey s = new Gson().fromJson(survey, CmasSurvey.class);
+		return new QuestionnaireMyListAdapter(host, Arrays.asList(s)).getView(0, null, new FrameLayout(host));
+	}
+
+	private static CmasSurveySheetValue stored(String answerId) {
+		for (CmasSurveySheetValue v : QuestionnaireDate.myAnswer_list) {
+			if (v.getAnswerId().equals(answerId)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
