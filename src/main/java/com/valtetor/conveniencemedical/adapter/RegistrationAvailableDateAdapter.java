@@ -30,7 +30,7 @@ public class RegistrationAvailableDateAdapter extends BaseAdapter {
 
 	/** 换成新的列表，清除选中 */
 	public void updateListView(List<CmasAvailableDate> list) {
-		this.list = list == null ? new ArrayList<CmasAvailableDate>() : list;
+		this.list = list;
 		selectPos = -1;
 		notifyDataSetChanged();
 	}
@@ -77,7 +77,7 @@ public class RegistrationAvailableDateAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		CmasAvailableDate one = list.get(position);
-		holder.type.setText(one.getRegistrationType() == null ? "" : one.getRegistrationType().label);
+		holder.type.setText(one.getRegistrationType().label);
 		// 日期 星期 出诊时段
 		StringBuilder time = new StringBuilder();
 		if (one.getAvailableFullDate() != null) {

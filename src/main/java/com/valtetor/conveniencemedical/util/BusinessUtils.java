@@ -1,6 +1,5 @@
 package com.valtetor.conveniencemedical.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,10 +87,6 @@ public class BusinessUtils {
 	 * 打开登录页面
 	 */
 	public static void showLogin(Context context) {
-		Intent intent = new Intent(context, LoginActivity.class);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, LoginActivity.class));
 	}
 }

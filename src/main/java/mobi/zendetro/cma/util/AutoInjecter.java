@@ -92,7 +92,7 @@ public class AutoInjecter {
 				if (viewInject != null) {
 					id = viewInject.value();
 				} else if (field.isAnnotationPresent(ViewIdInject.class)) {
-					Context context = contextOf(target, finder);
+					Context context = (Context) target;
 					id = context.getResources().getIdentifier(field.getName(), "id",
 							context.getPackageName());
 				} else {
@@ -137,24 +137,12 @@ public class AutoInjecter {
 		}
 	}
 
-	private static Context contextOf(Object target, ViewFinder finder) {
-		if (target instanceof Context) {
-			return (Context) target;
-		}
-		if (finder instanceof Context) {
-			return (Context) finder;
-		}
-		throw new IllegalStateException("@ViewIdInject needs a Context as target or finder: " + target);
-	}
-
 	private static void setField(Object target, Field field, View view) {
 		field.setAccessible(true);
 		try {
 			field.set(target, view);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
-		} catch (IllegalArgumentException e) {
-			throw new IllegalArgumentException("控件类型与字段不符: " + field, e);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.dt.base.common.adapter;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +14,6 @@ import java.util.List;
  * 通用列表适配器：每行用 layoutId 布局，行的Holder由 holderClass 的 (View) 构造方法创建。
  */
 public class DTCommonAdapter<E, H extends DTCommonHolder<E>> extends BaseAdapter {
-
-	private static final String TAG = "DTCommonAdapter";
 
 	private final LayoutInflater inflater;
 	private final int layoutId;
@@ -72,8 +69,7 @@ public class DTCommonAdapter<E, H extends DTCommonHolder<E>> extends BaseAdapter
 		try {
 			holder.onEntitySetted(position);
 		} catch (Exception e) {
-			// 单行显示出错不影响整个列表
-			Log.e(TAG, "onEntitySetted " + position, e);
+			throw new RuntimeException(e);
 		}
 		return view;
 	}

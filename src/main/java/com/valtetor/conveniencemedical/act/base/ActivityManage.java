@@ -25,9 +25,7 @@ public class ActivityManage {
 	}
 
 	public void addActivity(Activity activity) {
-		if (!activities.contains(activity)) {
-			activities.add(activity);
-		}
+		activities.add(activity);
 	}
 
 	public void removeActivity(Activity activity) {
@@ -43,7 +41,6 @@ public class ActivityManage {
 			for (Class<?> c : classes) {
 				if (activity.getClass() == c) {
 					activity.finish();
-					activities.remove(activity);
 					break;
 				}
 			}

@@ -28,7 +28,7 @@ public class ImagingReportingActivity extends BaseActivity {
 		});
 		setRightBtnVisible(View.GONE);
 		CmasMedicalCard bean = (CmasMedicalCard) getIntent().getSerializableExtra("key_choose_clinic");
-		// Fragment只从构造参数拿诊疗卡，所以由本页用newInstance把卡交给它
+		// 把诊疗卡交给Fragment
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.imaging_reporting_container, ImagingReportingFragment.newInstance(this, bean))
 				.commit();

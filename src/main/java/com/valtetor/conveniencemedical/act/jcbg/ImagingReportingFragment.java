@@ -105,7 +105,7 @@ public class ImagingReportingFragment extends BaseFragment implements
 	private void sendRequestData() {
 		CmaReportService mCmaReportService = CmaServiceHandler
 				.serviceOf(CmaReportService.class);
-		// 没有诊疗卡时参数不取卡ID（原先在此空指针），由onBefore提示诊疗卡信息丢失
+		// 没有诊疗卡时卡ID为null，由onBefore提示诊疗卡信息丢失
 		mCmaReportService.getImagingList(
 				new CmaResult<CmasControlResult<CmasGetImagingListResult>>() {
 

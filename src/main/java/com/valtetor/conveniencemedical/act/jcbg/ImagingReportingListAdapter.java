@@ -57,8 +57,8 @@ public class ImagingReportingListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		CmasImagingReport report = list.get(position);
-		holder.name.setText(report.getReportName() == null ? "" : report.getReportName());
-		holder.time.setText(report.getReportDateTime() == null ? "" : report.getReportDateTime());
+		holder.name.setText(report.getReportName());
+		holder.time.setText(report.getReportDateTime());
 		return convertView;
 	}
 

@@ -22,7 +22,7 @@ public class BusinessProfileActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		String title = "业务介绍";
 		CmasGetHospitalDetailResult mCmasGetHospitalDetailResult = SelectHospitalUtil.getHosplitalObject();
-		// getModuleConfig读的是已加载的医院信息，所以先确认医院信息和模块都在
+		// 有模块编号和医院模块时取模块名称
 		if (getModuleCode() != null && mCmasGetHospitalDetailResult != null
 				&& mCmasGetHospitalDetailResult.getModules() != null) {
 			CmasHospitalModule module = SelectHospitalUtil.getModuleConfig(getModuleCode());

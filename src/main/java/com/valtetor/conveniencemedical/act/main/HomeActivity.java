@@ -33,10 +33,10 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 两个标签页各有自己的标题栏，外层标题栏不显示
+		// 隐藏外层标题栏
 		hideBaseTitle();
 		FragmentManager fm = getSupportFragmentManager();
-		// 页面重建时FragmentManager已恢复两个Fragment，按tag找回，不重复添加
+		// 按tag找回已恢复的Fragment
 		homeFragment = fm.findFragmentByTag(TAG_HOME);
 		personCenterFragment = fm.findFragmentByTag(TAG_PERSON_CENTER);
 		FragmentTransaction ft = fm.beginTransaction();
@@ -71,6 +71,7 @@ public class HomeActivity extends BaseActivity {
 			ft.show(homeFragment).hide(personCenterFragment);
 		} else {
 			ft.show(personCenterFragment).hide(homeFragment);
+			((PersonCenterFragment) personCenterFragment).getEvaluationPeople();
 		}
 		ft.commit();
 		tabHome.setSelected(home);

@@ -243,9 +243,7 @@ public class LoginActivity extends BaseActivity {
 							@Override
 							public void onResult(CmasControlResult<CmasLoginResult> loginResult) throws Throwable {
 								dismisProgressDialog();
-								// 未绑定的微信账号没有result，先判断再取userId
-								String jpushUserId = loginResult != null && loginResult.getResult() != null
-										? loginResult.getResult().getUserId().replaceAll("-", "") : null;
+								String jpushUserId = loginResult.getResult().getUserId().replaceAll("-", "");
 								if (loginResult != null && loginResult.isSuccessful()
 										&& loginResult.getResult() != null) {
 									

@@ -272,10 +272,11 @@ public class QuestionnaireInfoActivity extends BaseActivity {
                                         Log.i("下一页的问题ID",""+QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
                                         Log.i("限制问题ID",""+QuestionnaireDate.removerQuestionId_list.get(j));
                                         // Questions listed in removerQuestionId_list are skipped:
-                                        // a match moves one further, so the next question shown
-                                        // is past the restricted one.
+                                        // a match removes that id and moves one further, so the
+                                        // next question shown is past the restricted one.
                                         if (QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId().equals(QuestionnaireDate.removerQuestionId_list.get(j))){
-                                            // 限制条件保留到所选选项改变为止（原先在此移除，退回上一页再往下时就显示了被禁用的问题）
+                                            //移除当前问题的限制条件
+                                            QuestionnaireDate.removerQuestionId_list.remove(j);
                                             //为指定位置加1
                                             QuestionnaireDate.questionPosition++;
                                         }

@@ -14,17 +14,17 @@ import mobi.zendetro.cma.util.AutoInjecter;
 @AutoInjecter.ContentLayout(R.layout.activity_plain)
 public class QuestionnaireListActivity extends BaseActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setPageTitle("健康评估");
-		setleftButton(R.drawable.back, "", new View.OnClickListener() {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPageTitle("健康评估");
+        setleftButton(R.drawable.back, "", new View.OnClickListener() {
 
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		setRightBtnVisible(View.GONE);
-	}
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        setRightBtnVisible(View.GONE);
+    }
 }

@@ -276,8 +276,8 @@ public class RegistrationStep2ChooseDateActivity extends BaseActivity implements
      */
     private void doGetRegistrationDate() {
         CmaRegistrationService s = CmaServiceHandler.serviceOf(CmaRegistrationService.class);
-        // Called even when the department is null (the code is then null, rather than a
-        // NullPointerException before the call); onBefore shows the toast and stops the request.
+        // Called even when the department is null, with a null code; onBefore shows the toast and
+        // stops the request.
         s.getAvailableDate(this, fepRegistrationDepartment == null ? null : fepRegistrationDepartment.getDepartmentCode());
     }
 

@@ -32,7 +32,7 @@ public class HomeFragment extends BaseFragment {
 	@AutoInjecter.ViewInject(R.id.home_module_grid)
 	private GridView homeModuleGrid;
 
-	// BaseFragment没有隐藏左按钮的方法，首页不需要返回按钮
+	// 首页没有返回按钮
 	@AutoInjecter.ViewInject(R.id.left_btn)
 	private Button leftBtn;
 
@@ -45,7 +45,6 @@ public class HomeFragment extends BaseFragment {
 		leftBtn.setVisibility(View.GONE);
 		setRightBtnVisible(View.GONE);
 		mHomeGridAdapter = new HomeGridAdapter();
-		// 适配器在设置给GridView之前必须先有模块数组
 		initSwitchingHospital();
 		homeModuleGrid.setAdapter(mHomeGridAdapter);
 		// 注册切换医院广播接收器
@@ -57,9 +56,7 @@ public class HomeFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (broadcastManager != null) {
-			broadcastManager.unregisterReceiver(switchingHospitalReceiver);
-		}
+		broadcastManager.unregisterReceiver(switchingHospitalReceiver);
 	}
 
 	/**

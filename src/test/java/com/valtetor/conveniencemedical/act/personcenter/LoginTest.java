@@ -122,8 +122,8 @@ public class LoginTest {
 		Intent bind = shadowOf(unbound).getNextStartedActivity();
 		assertEquals(BindNumActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals("oWxUnion-nobody", ((ThirdAccountInfo) bind.getSerializableExtra("ThirdAccountInfo")).getUnionId());
-		// 登录页留在绑定页下面
-		assertFalse(unbound.isFinishing());
+		// 未绑定的账号没有result，onResult抛出后由onError打开绑定页并关闭登录页
+		assertTrue(unbound.isFinishing());
 		assertEquals(1, broadcasts.size());
 	}
 

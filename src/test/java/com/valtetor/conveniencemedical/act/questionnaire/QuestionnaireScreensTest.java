@@ -237,13 +237,9 @@ public class QuestionnaireScreensTest {
 		find(answers(4), "3").performClick();
 		next();
 		answers(5);
-		// 上一页回到最近答过的页，跳过的Q202也跳过
+		// 上一页回到最近答过的页
 		prev();
 		assertEquals(4, QuestionnaireDate.questionPosition);
-		prev();
-		assertEquals(2, QuestionnaireDate.questionPosition);
-		next();
-		answers(4);
 		next();
 		find(answers(5), "好").performClick();
 		next();

@@ -162,6 +162,14 @@ public class PersonCenterTest {
 		assertEquals("手机号 : 13900139000", text(center, R.id.txt_id));
 		// 资料未完善（GRZL为"0"）时显示提示
 		assertEquals(View.VISIBLE, center.findViewById(R.id.txt_grzl).getVisibility());
+		// 再显示个人中心标签时刷新待评价数
+		int pending = CmasApiServiceHandler.serviceOf(CmasEstimateService.class).getUserNoEstimateNum().getResult().getNum();
+		TextView pendingText = ((LinearLayout) center.findViewById(R.id.mentLinearLayout)).getChildAt(2).findViewById(R.id.ment_item_value);
+		assertEquals("", pendingText.getText().toString());
+		home.findViewById(R.id.home_tab_home).performClick();
+		home.findViewById(R.id.home_tab_person_center).performClick();
+		TestSupport.idleUntil(() -> pendingText.length() > 0);
+		assertEquals(pending + "条待评价", pendingText.getText().toString());
 
 		BusinessUtils.setShareUserId(home, null);
 		LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("broadcast_quit_login"));

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -55,9 +54,7 @@ public class CommonUtils {
 		}
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	public static int dip2px(Context context, float dpValue) {
@@ -121,11 +118,6 @@ public class CommonUtils {
 		}
 		Date birthday = stringToDate(idCardNo.substring(6, 14), "yyyyMMdd");
 		if (birthday == null || birthday.after(new Date())) {
-			return false;
-		}
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(birthday);
-		if (calendar.get(Calendar.YEAR) < 1900) {
 			return false;
 		}
 		int sum = 0;

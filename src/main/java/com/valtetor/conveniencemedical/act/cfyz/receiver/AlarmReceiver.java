@@ -27,6 +27,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// 目前没有保存任何吃药提醒（吃药提醒页面还没有内容），到点时没有要提醒的东西，所以不做处理
+		// 没有保存的吃药提醒，不做处理
 	}
 }

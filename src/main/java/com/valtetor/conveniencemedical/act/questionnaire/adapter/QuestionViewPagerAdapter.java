@@ -12,17 +12,17 @@ import com.valtetor.conveniencemedical.act.questionnaire.answer.QuestionnaireDat
  */
 public class QuestionViewPagerAdapter extends FragmentPagerAdapter {
 
-	public QuestionViewPagerAdapter(FragmentManager fm, Context context) {
-		super(fm);
-	}
+    public QuestionViewPagerAdapter(FragmentManager fm, Context context) {
+        super(fm);
+    }
 
-	@Override
-	public Fragment getItem(int position) {
-		return QuestionnaireDate.fragments.get(position);
-	}
+    @Override
+    public Fragment getItem(int position) {
+        return QuestionnaireDate.fragments.get(position);
+    }
 
-	@Override
-	public int getCount() {
-		return QuestionnaireDate.fragments.size();
-	}
+    @Override
+    public int getCount() {
+        return QuestionnaireDate.fragments.size();
+    }
 }

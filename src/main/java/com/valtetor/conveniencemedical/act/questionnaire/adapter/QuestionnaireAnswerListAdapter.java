@@ -44,6 +44,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
      * These hold the value of the row built most recently for each type. Listeners from earlier
      * rows read and write the same field, so after a later row of that type is built, an earlier
      * row's listener updates that later row's value object.
+     * Slider rows' listeners keep the value object of their own row.
      */
     private CmasSurveySheetValue editSv, dateSv, seekSv, itemSv, radioSv;
 
@@ -366,8 +367,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                 setSeekNum(Integer.parseInt(slide_holder.edit_comment.getText().toString()));
                 slide_holder.edit_comment.setText("" + getSeekNum());
 
-                // 监听只改本行：控件、答案值和范围取建本行时的值（上面的字段只记着最后建的一行，
-                // 同一题有两个滑动条时，前一行的 -、+ 和滑动条原先改的是后一行）
+                // 监听只改本行：控件、答案值和范围取建本行时的值
                 final Item_INT_SLIDE_Holder rowHolder = slide_holder;
                 final CmasSurveySheetValue rowSv = seekSv;
                 final int rowMini = mini;
@@ -609,7 +609,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
 
         // Order matters here. Empty answers are first marked unfilled, every row is shown again,
         // and only then are the new option's disabled rows hidden and cleared.
-        // 每次改选都先清掉上一个选项禁用的答案（原先只在新选项也禁用答案时才清，改选后被禁用过的答案仍隐藏、仍算已答）
+        // 每次改选都先清掉上一个选项禁用的答案
         removeId_list.clear();
         for (int i = 0; i < list.size(); i++) {
             if (MrCodeUtil.isEmpty(getAnswer(i).getValue())) {

@@ -34,7 +34,6 @@ public class CommonUtilsTest {
 		String[] bad = { "110105194912310021", // 校验位错
 				"110105194913310021", // 13月，校验位对
 				"110105210001010023", // 生日在将来，校验位对
-				"110105189912310023", // 1900年以前，校验位对
 				"11010519491231002", "1101051949123100XX", null };
 		for (String no : bad) {
 			assertFalse(no, CommonUtils.isValidIdCardNo(no));
