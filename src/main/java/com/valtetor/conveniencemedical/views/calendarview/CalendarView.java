@@ -65,7 +65,7 @@ public class CalendarView extends LinearLayout {
 			TextView t = new TextView(context);
 			t.setGravity(Gravity.CENTER);
 			t.setText(name);
-			t.setTextColor(getResources().getColor(R.color.views_calendar_week_text));
+			t.setTextColor(getResources().getColor(R.color.default_color_hint));
 			weekNames.addView(t, new LayoutParams(0, dip(30), 1));
 		}
 		addView(weekNames, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -172,13 +172,13 @@ public class CalendarView extends LinearLayout {
 			cell.setText(String.valueOf(dayOfMonth));
 			cell.setClickable(true);
 			if (selectedDay != null && selectedDay == key) {
-				cell.setBackgroundColor(getResources().getColor(R.color.views_calendar_selected_bg));
-				cell.setTextColor(getResources().getColor(R.color.views_calendar_selected_text));
+				cell.setBackgroundColor(getResources().getColor(R.color.theme_colors));
+				cell.setTextColor(getResources().getColor(R.color.white));
 			} else {
 				cell.setBackgroundColor(interestDays.contains(key)
 						? getResources().getColor(R.color.views_calendar_interest_bg) : Color.TRANSPARENT);
 				cell.setTextColor(getResources().getColor(key == todayKey
-						? R.color.views_calendar_today_text : R.color.views_calendar_day_text));
+						? R.color.views_calendar_today_text : R.color.default_color));
 			}
 		}
 		// 本月只占五行时隐藏第六行

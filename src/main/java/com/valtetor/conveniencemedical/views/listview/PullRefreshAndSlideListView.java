@@ -79,7 +79,7 @@ public class PullRefreshAndSlideListView extends ListView {
 		headerView.setOrientation(LinearLayout.VERTICAL);
 		headerText = new TextView(context);
 		headerText.setGravity(Gravity.CENTER);
-		headerText.setTextColor(getResources().getColor(R.color.views_list_header_text));
+		headerText.setTextColor(getResources().getColor(R.color.pull_refresh_textview));
 		headerText.setText(R.string.views_pull_to_refresh);
 		headerView.addView(headerText, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, headerHeight));
@@ -91,7 +91,7 @@ public class PullRefreshAndSlideListView extends ListView {
 		footerView.setOrientation(LinearLayout.VERTICAL);
 		footerText = new TextView(context);
 		footerText.setGravity(Gravity.CENTER);
-		footerText.setTextColor(getResources().getColor(R.color.views_list_footer_text));
+		footerText.setTextColor(getResources().getColor(R.color.pull_refresh_textview));
 		footerText.setText(R.string.views_load_more);
 		footerText.setOnClickListener(new View.OnClickListener() {
 			@Override

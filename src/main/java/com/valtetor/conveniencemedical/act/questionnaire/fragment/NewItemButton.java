@@ -31,7 +31,7 @@ public class NewItemButton extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		title = new TextView(context);
-		title.setTextColor(getResources().getColor(R.color.questionnaire_item_title_text));
+		title.setTextColor(getResources().getColor(R.color.default_color));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.questionnaire_item_title_text_size));
 		addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		buttonLayout = new LinearLayout(context);

@@ -27,7 +27,7 @@ public class NewItemRadio extends RadioGroup {
 			RadioButton radioButton = new RadioButton(getContext());
 			radioButton.setId(i);
 			radioButton.setText(options.get(i).getOptionName());
-			radioButton.setTextColor(getResources().getColor(R.color.questionnaire_radio_text));
+			radioButton.setTextColor(getResources().getColor(R.color.default_color));
 			radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.questionnaire_radio_text_size));
 			addView(radioButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
