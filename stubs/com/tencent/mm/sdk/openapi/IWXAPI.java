@@ -3,6 +3,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
@@ -11,4 +13,7 @@ public interface IWXAPI {
 
 	/** 发起支付 */
 	boolean sendReq(PayReq req);
+
+	/** 把微信回传给 WXPayEntryActivity 的intent解成应答，交给handler */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
