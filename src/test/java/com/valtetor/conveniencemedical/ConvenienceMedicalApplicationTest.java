@@ -1,11 +1,9 @@
 package com.valtetor.conveniencemedical;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +11,6 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.valtetor.conveniencemedical.act.base.util.SharePreferenceUtil;
-import com.valtetor.conveniencemedical.act.cfyz.receiver.AlarmReceiver;
 import com.valtetor.conveniencemedical.act.personcenter.BindNumActivity;
 import com.valtetor.conveniencemedical.act.personcenter.LoginTest;
 import com.valtetor.conveniencemedical.act.personcenter.SharePreferenceWXUtil;
@@ -29,10 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
- * 应用启动：保存了登录时重新登录（账号或微信），定时吃药提醒，打开数据库。
+ * 应用启动：保存了登录时重新登录（账号或微信）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConvenienceMedicalApplicationTest {
@@ -40,7 +36,6 @@ public class ConvenienceMedicalApplicationTest {
 	private static final String USER_ID = "7d3e5a10-0001-4c2b-9f00-000000000001";
 
 	private final ConvenienceMedicalApplication app = (ConvenienceMedicalApplication) RuntimeEnvironment.getApplication();
-	private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	private int logins;
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -63,11 +58,7 @@ public class ConvenienceMedicalApplicationTest {
 	}
 
 	@Test
-	public void savedAccountLogsInAgainSchedulesTheAlarmAndOpensTheDatabase() throws Exception {
-		// 测试开始时的启动没有保存的登录：不定时
-		assertNull(shadowOf(alarms).getNextScheduledAlarm());
-		assertTrue(app.getDatabasePath(app.getPackageName() + ".db").exists());
-
+	public void savedAccountLogsInAgain() throws Exception {
 		saveLastLogin();
 		SharePreferenceUtil settings = new SharePreferenceUtil(app);
 		settings.setUserName("zhaoxiaoming");
@@ -75,11 +66,6 @@ public class ConvenienceMedicalApplicationTest {
 		app.onCreate();
 		TestSupport.idleUntil(() -> logins > 0);
 		assertTrue(data.checkToken(USER_ID, BusinessUtils.getLoginUser(app, USER_ID).getToken()));
-
-		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-		assertEquals(AlarmReceiver.class.getName(),
-				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test

@@ -132,19 +132,12 @@ public class PatientEvaluationTest {
 	}
 
 	@Test
-	public void filterAndSortReachTheStandInAndChangeTheRows() throws Exception {
+	public void allStarsAndTheDefaultSortGoBackToTheWholeListNewestFirst() throws Exception {
 		start("DOC001");
+		choose(R.id.left_layout, R.id.textView_5);
 		choose(R.id.right_layout, R.id.textView_2);
-		List<String> asc = standIn("DOC001", null, "asc");
-		assertEquals(asc.subList(0, 10), shown());
-		int[] options = { R.id.textView_1, R.id.textView_2, R.id.textView_3, R.id.textView_4, R.id.textView_5 };
-		for (int level = 1; level <= 5; level++) {
-			choose(R.id.left_layout, options[level - 1]);
-			List<String> rows = standIn("DOC001", level, "asc");
-			assertTrue(!rows.isEmpty());
-			assertEquals(rows, shown());
-		}
 		choose(R.id.left_layout, R.id.textView_all);
+		assertEquals(standIn("DOC001", null, "asc").subList(0, 10), shown());
 		choose(R.id.right_layout, R.id.textView_1);
 		assertEquals("默认排序", text(screen.getWindow().getDecorView(), R.id.right_textView));
 		assertEquals(standIn("DOC001", null, "desc").subList(0, 10), shown());

@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -71,10 +71,8 @@ public class LoginTest {
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
 		submitOn(login, "zhaoxiaoming", "");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-		// 请求没有发出：等一会儿也没有别的提示
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, ShadowToast.shownToastCount());
+		// 请求没有发出：没有显示"登录中..."
+		assertNull(ShadowDialog.getLatestDialog());
 
 		submitOn(login, "zhaoxiaoming", "654321");
 		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 2);

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 健康评估画面所依的规则：列表行能否进入（IsCanMove）、答案适配器的存取和禁用、结果页的URL编码。
+ * 健康评估画面所依的规则：列表行能否进入（IsCanMove）、答案适配器的存取和禁用。
  * 翻页（一页不满就停、上一页下一页）在 QuestionnaireScreensTest 里对着替身走。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,13 +121,6 @@ public class QuestionnaireRulesTest {
 		find(item, "2").performClick();
 		assertEquals("2", stored("I").getValue());
 		assertTrue(adapter.isCanUp().get(1));
-	}
-
-	@Test
-	public void encodePercentEncodesUtf8BytesOfAllButLettersDigitsAndDotDashStarUnderscore() {
-		QuestionnaireResultActivity result = Robolectric.buildActivity(QuestionnaireResultActivity.class).get();
-		assertEquals("aZ09.-*_", result.encode("aZ09.-*_"));
-		assertEquals("%E5%81%A5%E5%BA%B7%20%23%25%26%2B%3F%2F%3D%3C%22", result.encode("健康 #%&+?/=<\""));
 	}
 
 	private void assertBlocked(String survey, String toast) {

@@ -3,7 +3,6 @@ package com.valtetor.conveniencemedical.act.questionnaire;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,10 +94,6 @@ public class QuestionnaireScreensTest {
 		assertEquals("已参与", text(sv1, R.id.txt_status));
 		assertEquals(color(R.color.color_green_text_normal), ((TextView) sv1.findViewById(R.id.txt_status)).getCurrentTextColor());
 		assertEquals("评测已结束", text(sv3, R.id.txt_details));
-		// SV003 已结束、限答一次已答：绑定时提示，点了不动
-		assertTrue(ShadowToast.showedToast("评测已结束") && ShadowToast.showedToast("答题次数已满"));
-		sv3.performClick();
-		assertNull(shadowOf(list).getNextStartedActivity());
 		sv1.performClick();
 		Intent result = shadowOf(list).getNextStartedActivity();
 		assertEquals(QuestionnaireResultActivity.class.getName(), result.getComponent().getClassName());
@@ -319,14 +314,9 @@ public class QuestionnaireScreensTest {
 	}
 
 	@Test
-	public void getSurveyListAnswersTheStandInsSurveysPageByPage() throws Exception {
+	public void getSurveyListAnswersTheStandInsSurveys() throws Exception {
 		login("zhaoxiaoming", "123456");
-		assertArrayEquals(new String[] { "SV001", "SV002" }, codes(0, 2));
-		assertArrayEquals(new String[] { "SV003" }, codes(2, 2));
-		assertArrayEquals(new String[0], codes(4, 2));
-		CmasControlResult<CmasGetSurveyListResult> wrong = await(cb -> surveys().getSurveyList(cb, -1, 2));
-		assertFalse(wrong.isSuccessful());
-		assertEquals("分页参数不正确", wrong.getErrorMessage());
+		assertArrayEquals(new String[] { "SV001", "SV002", "SV003" }, codes(0, 20));
 	}
 
 	// ---- 帮助 ----

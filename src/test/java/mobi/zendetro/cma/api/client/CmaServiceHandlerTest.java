@@ -3,7 +3,6 @@ package mobi.zendetro.cma.api.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -83,10 +82,10 @@ public class CmaServiceHandlerTest {
 		Calls calls = new Calls();
 		calls.send = false;
 		call(calls);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		// 之后发出的请求完成时，替身只收到它一个
+		call(new Calls());
 		assertEquals(List.of("before"), calls.calls);
-		assertEquals(0, probe.requests.size());
+		assertEquals(1, probe.requests.size());
 	}
 
 	@Test
