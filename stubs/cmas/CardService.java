@@ -57,8 +57,6 @@ class CardService implements CmasCardService {
 			return CmasStubData.fail(CmasStubData.ERROR_STATE, "该就诊卡已被其他用户绑定");
 		}
 		card.userId = userId;
-		CmasBindCardResult result = new CmasBindCardResult();
-		result.setCard(data.medicalCard(card));
-		return new CmasControlResult<CmasBindCardResult>(result);
+		return new CmasControlResult<CmasBindCardResult>(new CmasBindCardResult());
 	}
 }

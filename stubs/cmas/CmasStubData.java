@@ -33,17 +33,13 @@ import java.util.UUID;
 
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasHospitalConfig;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasHospitalModule;
-import mobi.zendetro.medical.convenience.cmas.api.domain.CmasMedicalCard;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasModuleAdvanceConfig;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasRegistrationDepartment;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveySeason;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveySheetValue;
-import mobi.zendetro.medical.convenience.cmas.api.enums.CmasAnswerSheetStatus;
 import mobi.zendetro.medical.convenience.cmas.api.enums.CmasCardType;
-import mobi.zendetro.medical.convenience.cmas.api.enums.CmasGender;
 import mobi.zendetro.medical.convenience.cmas.api.enums.CmasPaymentPlatformType;
 import mobi.zendetro.medical.convenience.cmas.api.enums.CmasRegistrationType;
-import mobi.zendetro.medical.convenience.cmas.api.enums.CmasSurveyStatus;
 import mobi.zendetro.medical.convenience.cmas.api.enums.CmasWeekday;
 import mobi.zendetro.medical.convenience.cmas.api.result.CmasControlResult;
 import mobi.zendetro.medical.convenience.cmas.api.result.CmasCreatePreviousOrderResult;
@@ -61,7 +57,6 @@ public class CmasStubData {
 	// ---- 种子文件的结构（字段名即JSON键名） ----
 
 	static class Group {
-		String groupCode;
 		String groupName;
 		CmasRegistrationDepartment[] departments = new CmasRegistrationDepartment[0];
 	}
@@ -74,7 +69,7 @@ public class CmasStubData {
 		Integer doctorAge;
 		String doctorIntroduction;
 		String departmentCode;
-		String doctorImgUrl; // 如 /files/doctor_1.png
+		String doctorImgUrl; // 如 /files/doctor.png
 		String[] keywords = new String[0];
 	}
 
@@ -107,8 +102,6 @@ public class CmasStubData {
 		String cardId;
 		CmasCardType cardType;
 		String cardNo;
-		String patientName;
-		CmasGender patientGender;
 		String idCardNo;
 		String userId;
 	}
@@ -157,7 +150,6 @@ public class CmasStubData {
 	}
 
 	static class Report {
-		String reportId;
 		String cardId;
 		String reportName;
 		String reportDateTime;
@@ -178,9 +170,6 @@ public class CmasStubData {
 	static class Registration {
 		String id;
 		String userId;
-		ScheduleItem item;
-		String cardId;
-		String patientName;
 		int feeFen;
 		boolean paid;
 	}
@@ -190,7 +179,6 @@ public class CmasStubData {
 		String paymentPlatformId;
 		String userId;
 		CmasPaymentPlatformType platform;
-		int totalFen;
 		Registration registration; // 挂号费订单
 		List<Bill> bills = new ArrayList<Bill>(); // 缴费订单
 		boolean paid;
@@ -240,14 +228,9 @@ public class CmasStubData {
 		for (User user : users) {
 			user.password = md5(user.password);
 		}
-		for (CmasHospitalModule module : modules) {
-			if (module.getAdvanceConfigs() == null) {
-				module.setAdvanceConfigs(new CmasModuleAdvanceConfig[0]);
-			}
-		}
 		// 排班按今天展开成号源
 		for (Schedule schedule : schedules) {
-			Doctor doctor = doctorByCode(schedule.doctorCode);
+			Doctor doctor = doctor(null, schedule.doctorCode);
 			for (int day = schedule.fromDay; day <= schedule.toDay; day++) {
 				Calendar c = Calendar.getInstance();
 				c.add(Calendar.DAY_OF_MONTH, day);
@@ -364,12 +347,8 @@ public class CmasStubData {
 	}
 
 	User currentUser() {
-		return user(CmasStubServer.currentUserId());
-	}
-
-	User user(String userId) {
 		for (User user : users) {
-			if (user.userId.equals(userId)) {
+			if (user.userId.equals(CmasStubServer.currentUserId())) {
 				return user;
 			}
 		}
@@ -389,18 +368,10 @@ public class CmasStubData {
 		return result;
 	}
 
-	Doctor doctorById(String doctorId) {
+	/** 按本平台医生ID或医院医生编号找医生，找不到为null */
+	Doctor doctor(String doctorId, String doctorCode) {
 		for (Doctor doctor : doctors) {
-			if (doctor.doctorId.equals(doctorId)) {
-				return doctor;
-			}
-		}
-		return null;
-	}
-
-	Doctor doctorByCode(String doctorCode) {
-		for (Doctor doctor : doctors) {
-			if (doctor.doctorCode.equals(doctorCode)) {
+			if (doctor.doctorId.equals(doctorId) || doctor.doctorCode.equals(doctorCode)) {
 				return doctor;
 			}
 		}
@@ -413,18 +384,6 @@ public class CmasStubData {
 			for (CmasRegistrationDepartment department : group.departments) {
 				if (department.getDepartmentCode().equals(departmentCode)) {
 					return group;
-				}
-			}
-		}
-		return null;
-	}
-
-	CmasRegistrationDepartment department(String departmentCode) {
-		Group group = groupOf(departmentCode);
-		if (group != null) {
-			for (CmasRegistrationDepartment department : group.departments) {
-				if (department.getDepartmentCode().equals(departmentCode)) {
-					return department;
 				}
 			}
 		}
@@ -454,16 +413,6 @@ public class CmasStubData {
 		return null;
 	}
 
-	CmasMedicalCard medicalCard(Card card) {
-		CmasMedicalCard result = new CmasMedicalCard();
-		result.setCardId(card.cardId);
-		result.setCardType(card.cardType);
-		result.setCardNo(card.cardNo);
-		result.setPatientName(card.patientName);
-		result.setPatientGender(card.patientGender);
-		return result;
-	}
-
 	Survey survey(String surveyCode) {
 		for (Survey survey : surveys) {
 			if (survey.surveyCode.equals(surveyCode)) {
@@ -484,14 +433,13 @@ public class CmasStubData {
 	}
 
 	/** 建立未支付的订单，返回客户端拉起支付所需的内容 */
-	CmasCreatePreviousOrderResult createOrder(String userId, int totalFen, CmasPaymentPlatformType platform,
-			Registration registration, List<Bill> bills) {
+	CmasCreatePreviousOrderResult createOrder(String userId, CmasPaymentPlatformType platform, Registration registration,
+			List<Bill> bills) {
 		Order order = new Order();
 		order.orderNumber = format(new Date(), "yyyyMMddHHmmss") + String.format("%04d", ++serial);
 		order.paymentPlatformId = "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
 		order.userId = userId;
 		order.platform = platform;
-		order.totalFen = totalFen;
 		order.registration = registration;
 		order.bills.addAll(bills);
 		orders.put(order.orderNumber, order);

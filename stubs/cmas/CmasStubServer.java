@@ -7,12 +7,7 @@
 package cmas;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonPrimitive;
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.JsonWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -30,10 +25,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,32 +52,7 @@ public class CmasStubServer {
 	/** 当前请求的登录用户（Authentication和Login-UserId请求头验证通过时才有） */
 	private static final ThreadLocal<String> CURRENT_USER = new ThreadLocal<String>();
 
-	/** 响应用的Gson：日期格式与客户端CmasApiServiceHandler一致 */
-	static final Gson GSON = new GsonBuilder().registerTypeAdapter(Date.class, new TypeAdapter<Date>() {
-		@Override
-		public void write(JsonWriter out, Date value) throws IOException {
-			if (value == null) {
-				out.nullValue();
-			} else {
-				out.value(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(value));
-			}
-		}
-
-		@Override
-		public Date read(JsonReader in) throws IOException {
-			if (in.peek() == JsonToken.NULL) {
-				in.nextNull();
-				return null;
-			}
-			try {
-				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(in.nextString());
-			} catch (ParseException e) {
-				throw new IOException(e);
-			}
-		}
-	}).create();
-	/** 请求体用的Gson：客户端用new Gson()写请求体 */
-	private static final Gson BODY_GSON = new Gson();
+	static final Gson GSON = new Gson();
 
 	private final HttpServer server;
 	private final CmasStubData data;
@@ -282,12 +249,11 @@ public class CmasStubServer {
 	private static Object[] arguments(Method method, Map<String, String> vars, Map<String, String> params, String body) {
 		Annotation[][] annotations = method.getParameterAnnotations();
 		Type[] types = method.getGenericParameterTypes();
-		Class<?>[] classes = method.getParameterTypes();
 		Object[] args = new Object[annotations.length];
 		for (int i = 0; i < annotations.length; i++) {
 			for (Annotation a : annotations[i]) {
 				if (a instanceof PathVariable) {
-					args[i] = convert(vars.get(((PathVariable) a).value()), types[i], classes[i]);
+					args[i] = convert(vars.get(((PathVariable) a).value()), types[i]);
 					if (args[i] == null) {
 						return null;
 					}
@@ -296,36 +262,21 @@ public class CmasStubServer {
 					if (value == null && ((RequestParam) a).required()) {
 						return null;
 					}
-					args[i] = convert(value, types[i], classes[i]);
+					args[i] = convert(value, types[i]);
 				} else if (a instanceof RequestBody) {
-					if (body.length() == 0) {
-						if (((RequestBody) a).required()) {
-							return null;
-						}
-					} else {
-						args[i] = BODY_GSON.fromJson(body, types[i]);
-					}
+					args[i] = GSON.fromJson(body, types[i]);
 				}
 			}
 		}
 		return args;
 	}
 
-	private static Object convert(String value, Type type, Class<?> cls) {
+	private static Object convert(String value, Type type) {
 		if (value == null) {
 			return null;
 		}
-		if (cls == String.class) {
+		if (type == String.class) {
 			return value;
-		}
-		if (cls.isArray()) {
-			// 客户端把数组路径变量写成"a,b,c"
-			String[] parts = value.length() == 0 ? new String[0] : value.split(",");
-			Object array = java.lang.reflect.Array.newInstance(cls.getComponentType(), parts.length);
-			for (int i = 0; i < parts.length; i++) {
-				java.lang.reflect.Array.set(array, i, convert(parts[i], cls.getComponentType(), cls.getComponentType()));
-			}
-			return array;
 		}
 		Object converted;
 		try {

@@ -24,7 +24,7 @@ class DoctorService implements CmasDoctorService {
 		if (CmasStubData.isEmpty(hospitalDoctorCode) && CmasStubData.isEmpty(doctorId)) {
 			return CmasStubData.fail(CmasStubData.ERROR_INPUT, "请提供医生编号");
 		}
-		CmasStubData.Doctor doctor = CmasStubData.isEmpty(doctorId) ? data.doctorByCode(hospitalDoctorCode) : data.doctorById(doctorId);
+		CmasStubData.Doctor doctor = CmasStubData.isEmpty(doctorId) ? data.doctor(null, hospitalDoctorCode) : data.doctor(doctorId, null);
 		if (doctor == null) {
 			return CmasStubData.fail(CmasStubData.ERROR_NOT_FOUND, "医生不存在");
 		}
@@ -37,10 +37,12 @@ class DoctorService implements CmasDoctorService {
 		info.setDoctorImgUrl(doctor.doctorImgUrl);
 		info.setHospitalName(data.hospital.getHospitalName());
 		info.setHospitalAddress(data.hospitalAddress);
-		CmasRegistrationDepartment department = data.department(doctor.departmentCode);
-		if (department != null) {
-			info.setDepartmentName(department.getDepartmentName());
-			info.setDepartmentGroupName(data.groupOf(doctor.departmentCode).groupName);
+		CmasStubData.Group group = data.groupOf(doctor.departmentCode);
+		info.setDepartmentGroupName(group.groupName);
+		for (CmasRegistrationDepartment department : group.departments) {
+			if (department.getDepartmentCode().equals(doctor.departmentCode)) {
+				info.setDepartmentName(department.getDepartmentName());
+			}
 		}
 		int estimateNum = 0;
 		for (CmasStubData.Estimate estimate : data.estimates) {

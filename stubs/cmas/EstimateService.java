@@ -40,7 +40,7 @@ class EstimateService implements CmasEstimateService {
 	@Override
 	public CmasControlResult<CmasDoctorEstimateResult> getDoctorEstimateList(String doctorId, Integer starLevel,
 			String sortField, String sortType, Integer startIndex, Integer pageSize) {
-		if (data.doctorById(doctorId) == null) {
+		if (data.doctor(doctorId, null) == null) {
 			return CmasStubData.fail(CmasStubData.ERROR_NOT_FOUND, "医生不存在");
 		}
 		if (starLevel != null && (starLevel < 1 || starLevel > 5)) {

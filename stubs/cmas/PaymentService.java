@@ -46,8 +46,8 @@ class PaymentService implements CmasPaymentService {
 		if (total != billTotalPrice) {
 			return CmasStubData.fail(CmasStubData.ERROR_INPUT, "缴费金额与账单不符");
 		}
-		return new CmasControlResult<CmasCreatePreviousOrderResult>(data.createOrder(userId, total,
-				paymentPlatformType, null, bills));
+		return new CmasControlResult<CmasCreatePreviousOrderResult>(data.createOrder(userId, paymentPlatformType,
+				null, bills));
 	}
 
 	@Override

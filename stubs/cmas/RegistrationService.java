@@ -31,7 +31,7 @@ class RegistrationService implements CmasRegistrationService {
 	/** 科室今天起还有号的日期，每个日期、挂号类型、出诊时段一项 */
 	@Override
 	public CmasControlResult<CmasGetAvailableDateResult> getAvailableDate(String departmentCode) {
-		if (data.department(departmentCode) == null) {
+		if (data.groupOf(departmentCode) == null) {
 			return CmasStubData.fail(CmasStubData.ERROR_NOT_FOUND, "科室不存在");
 		}
 		List<CmasStubData.ScheduleItem> items = new ArrayList<CmasStubData.ScheduleItem>();
@@ -93,13 +93,11 @@ class RegistrationService implements CmasRegistrationService {
 			return CmasStubData.fail(CmasStubData.ERROR_STATE, "号源已过期");
 		}
 		String userId = CmasStubServer.currentUserId();
-		String patientName;
 		if (!CmasStubData.isEmpty(params.getCardId())) {
 			CmasStubData.Card card = data.card(params.getCardId());
 			if (card == null || card.userId == null || (userId != null && !userId.equals(card.userId))) {
 				return CmasStubData.fail(CmasStubData.ERROR_NOT_FOUND, "就诊卡不存在或未绑定");
 			}
-			patientName = card.patientName;
 		} else if (CmasStubData.isEmpty(params.getPatientName())) {
 			return CmasStubData.fail(CmasStubData.ERROR_INPUT, "请输入就诊人姓名");
 		} else if (CmasStubData.isEmpty(params.getIdCardNo())) {
@@ -110,8 +108,6 @@ class RegistrationService implements CmasRegistrationService {
 			return CmasStubData.fail(CmasStubData.ERROR_INPUT, "请输入就诊人手机号");
 		} else if (!params.getMobile().matches("1\\d{10}")) {
 			return CmasStubData.fail(CmasStubData.ERROR_INPUT, "就诊人手机号不正确");
-		} else {
-			patientName = params.getPatientName();
 		}
 		if (item.slotsLeft <= 0) {
 			return CmasStubData.fail(CmasStubData.ERROR_STATE, "该号源已约满");
@@ -120,9 +116,6 @@ class RegistrationService implements CmasRegistrationService {
 		CmasStubData.Registration registration = new CmasStubData.Registration();
 		registration.id = data.newId("RR");
 		registration.userId = userId;
-		registration.item = item;
-		registration.cardId = params.getCardId();
-		registration.patientName = patientName;
 		registration.feeFen = CmasStubData.fen(item.schedule.totalFee);
 		data.registrations.put(registration.id, registration);
 		CmasRegisterRegistrationResult result = new CmasRegisterRegistrationResult();
@@ -144,8 +137,8 @@ class RegistrationService implements CmasRegistrationService {
 		if (totalFee != registration.feeFen) {
 			return CmasStubData.fail(CmasStubData.ERROR_INPUT, "支付金额与挂号费不符");
 		}
-		return new CmasControlResult<CmasCreatePreviousOrderResult>(data.createOrder(userId, totalFee,
-				paymentPlatformType, registration, new ArrayList<CmasStubData.Bill>()));
+		return new CmasControlResult<CmasCreatePreviousOrderResult>(data.createOrder(userId, paymentPlatformType,
+				registration, new ArrayList<CmasStubData.Bill>()));
 	}
 
 	@Override

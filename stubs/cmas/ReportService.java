@@ -32,7 +32,6 @@ class ReportService implements CmasReportService {
 		for (CmasStubData.Report r : data.imagingReports) {
 			if (r.cardId.equals(cardId)) {
 				CmasImagingReport report = new CmasImagingReport();
-				report.setReportId(r.reportId);
 				report.setReportName(r.reportName);
 				report.setReportDateTime(r.reportDateTime);
 				reports.add(report);

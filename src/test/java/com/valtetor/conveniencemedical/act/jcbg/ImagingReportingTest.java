@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.valtetor.conveniencemedical.TestSupport;
 import com.valtetor.conveniencemedical.act.personcenter.BindClinicCardTest;
 
@@ -52,11 +54,11 @@ public class ImagingReportingTest {
 	}
 
 	private static CmasMedicalCard card(String cardId, CmasCardType type, String cardNo) {
-		CmasMedicalCard card = new CmasMedicalCard();
-		card.setCardId(cardId);
-		card.setCardType(type);
-		card.setCardNo(cardNo);
-		return card;
+		JsonObject json = new JsonObject();
+		json.addProperty("cardId", cardId);
+		json.add("cardType", new Gson().toJsonTree(type));
+		json.addProperty("cardNo", cardNo);
+		return new Gson().fromJson(json, CmasMedicalCard.class);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -93,7 +95,6 @@ public class ImagingReportingTest {
 		Intent info = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ImagingReportingInfoActivity.class.getName(), info.getComponent().getClassName());
 		CmasImagingReport report = (CmasImagingReport) info.getSerializableExtra(CmasImagingReport.class.getName());
-		assertEquals("IR0002", report.getReportId());
 		assertEquals("腹部彩色多普勒超声", report.getReportName());
 		assertEquals("CARD0001", ((CmasMedicalCard) info.getSerializableExtra("key_choose_clinic")).getCardId());
 	}

@@ -82,9 +82,8 @@ public class OnlinePaymentTest {
 	@Test
 	public void billPaymentShowsYuanFromFenAndSendsThePayReqOfTheBillOrder() throws Exception {
 		// 两张账单（以";"分隔）：12000分 + 3550分
-		CmasNonPaymentBill bill = new CmasNonPaymentBill();
-		bill.setBillCode("B20250601;B20250602");
-		bill.setBillTotalPrice(15550);
+		CmasNonPaymentBill bill = RegistrationFlow.fromJson(CmasNonPaymentBill.class, "billCode", "B20250601;B20250602",
+				"billTotalPrice", 15550);
 		Intent intent = new Intent(RegistrationFlow.app(), OnlinePaymentActivity.class)
 				.putExtra("PAYTYPE", OnlinePaymentActivity.PAYTYPE_PAYMENT).putExtra("value", bill);
 		OnlinePaymentActivity act = Robolectric.buildActivity(OnlinePaymentActivity.class, intent).setup().get();

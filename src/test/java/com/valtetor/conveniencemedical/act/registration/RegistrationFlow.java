@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.valtetor.conveniencemedical.TestSupport;
 import com.valtetor.conveniencemedical.act.base.util.MD5;
 import com.valtetor.conveniencemedical.util.BusinessUtils;
@@ -76,14 +77,22 @@ final class RegistrationFlow {
 		return found;
 	}
 
+	/** 按"字段名, 值, …"由Gson造出对象，如同应用读服务器的回应 */
+	static <T> T fromJson(Class<T> type, Object... namesAndValues) {
+		JsonObject json = new JsonObject();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			json.add((String) namesAndValues[i], new Gson().toJsonTree(namesAndValues[i + 1]));
+		}
+		return new Gson().fromJson(json, type);
+	}
+
 	static CmasMedicalCard card() {
-		CmasMedicalCard card = new CmasMedicalCard();
-		card.setCardId("CARD0001");
-		card.setCardType(CmasCardType.OUTPATIENT_CARD);
-		card.setCardNo("0010023456");
-		card.setPatientName("赵小明");
-		card.setPatientGender(CmasGender.MALE);
-		return card;
+		return card(CmasCardType.OUTPATIENT_CARD);
+	}
+
+	static CmasMedicalCard card(CmasCardType type) {
+		return fromJson(CmasMedicalCard.class, "cardId", "CARD0001", "cardType", type, "cardNo", "0010023456",
+				"patientName", "赵小明", "patientGender", CmasGender.MALE);
 	}
 
 	static CmasAvailableDate date(int offset, CmasRegistrationType type, String clinicPeriod) {
@@ -102,16 +111,11 @@ final class RegistrationFlow {
 
 	private static Bundle department(String groupCode, String groupName, String departmentCode, String departmentName,
 			String position) {
-		CmasRegistrationGroup group = new CmasRegistrationGroup();
-		group.setGroupCode(groupCode);
-		group.setGroupName(groupName);
-		CmasRegistrationDepartment department = new CmasRegistrationDepartment();
-		department.setDepartmentCode(departmentCode);
-		department.setDepartmentName(departmentName);
-		department.setDepartmentPosition(position);
 		Bundle b = new Bundle();
-		b.putSerializable("key_choose_department_group", group);
-		b.putSerializable("key_choose_department", department);
+		b.putSerializable("key_choose_department_group",
+				fromJson(CmasRegistrationGroup.class, "groupCode", groupCode, "groupName", groupName));
+		b.putSerializable("key_choose_department", fromJson(CmasRegistrationDepartment.class,
+				"departmentCode", departmentCode, "departmentName", departmentName, "departmentPosition", position));
 		return b;
 	}
 
@@ -136,15 +140,10 @@ final class RegistrationFlow {
 	private static Bundle extras(String groupCode, String groupName, String departmentCode, String departmentName,
 			String position, String doctorCode, String doctorName, String title, CmasRegistrationType type,
 			String periodCode, String clinicPeriod, String fee, int offset) {
-		CmasDoctorSchedule schedule = new CmasDoctorSchedule();
-		schedule.setScheduleItemCode(doctorCode + "-" + ymd(day(offset)).replace("-", "") + "-" + periodCode);
-		schedule.setDepartmentCode(departmentCode);
-		schedule.setDoctorCode(doctorCode);
-		schedule.setDoctorName(doctorName);
-		schedule.setDoctorTitleName(title);
-		schedule.setRegistrationType(type);
-		schedule.setRegistrationFee(fee);
-		schedule.setTotalFee(fee);
+		CmasDoctorSchedule schedule = fromJson(CmasDoctorSchedule.class,
+				"scheduleItemCode", doctorCode + "-" + ymd(day(offset)).replace("-", "") + "-" + periodCode,
+				"departmentCode", departmentCode, "doctorCode", doctorCode, "doctorName", doctorName,
+				"doctorTitleName", title, "registrationType", type, "registrationFee", fee, "totalFee", fee);
 		Bundle b = department(groupCode, groupName, departmentCode, departmentName, position);
 		b.putSerializable("key_choose_reg_date", date(offset, type, clinicPeriod));
 		b.putSerializable("key_choose_doctor", schedule);

@@ -33,7 +33,6 @@ import java.util.TreeSet;
 import mobi.zendetro.cma.R;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasAvailableDate;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasDoctorSchedule;
-import mobi.zendetro.medical.convenience.cmas.api.domain.CmasMedicalCard;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasRegistrationDepartment;
 import mobi.zendetro.medical.convenience.cmas.api.enums.CmasCardType;
 import mobi.zendetro.medical.convenience.cmas.api.enums.CmasRegistrationType;
@@ -201,9 +200,7 @@ public class RegistrationTest {
 	@Test
 	public void payNowOpensTheProtocolTheFirstTimeAndOnlinePaymentOnceAccepted() throws Exception {
 		Bundle extras = RegistrationFlow.paediatrics("PM", 5);
-		CmasMedicalCard social = card();
-		social.setCardType(CmasCardType.SOCIAL_INSURANCE_CARD);
-		extras.putSerializable("key_choose_clinic", social);
+		extras.putSerializable("key_choose_clinic", card(CmasCardType.SOCIAL_INSURANCE_CARD));
 		RegistrationConfirmActivity2 act = Robolectric.buildActivity(RegistrationConfirmActivity2.class,
 				intent(RegistrationConfirmActivity2.class, extras)).setup().get();
 		assertEquals("社保卡号", text(act, R.id.label_clinic_card));

@@ -46,80 +46,40 @@ public class CmasDoctorSchedule implements Serializable {
         return scheduleItemCode;
     }
 
-    public void setScheduleItemCode(String scheduleItemCode) {
-        this.scheduleItemCode = scheduleItemCode;
-    }
-
     public String getDepartmentCode() {
         return departmentCode;
-    }
-
-    public void setDepartmentCode(String departmentCode) {
-        this.departmentCode = departmentCode;
     }
 
     public String getDoctorCode() {
         return doctorCode;
     }
 
-    public void setDoctorCode(String doctorCode) {
-        this.doctorCode = doctorCode;
-    }
-
     public String getDoctorName() {
         return doctorName;
-    }
-
-    public void setDoctorName(String doctorName) {
-        this.doctorName = doctorName;
     }
 
     public String getDoctorTitleCode() {
         return doctorTitleCode;
     }
 
-    public void setDoctorTitleCode(String doctorTitleCode) {
-        this.doctorTitleCode = doctorTitleCode;
-    }
-
     public String getDoctorTitleName() {
         return doctorTitleName;
-    }
-
-    public void setDoctorTitleName(String doctorTitleName) {
-        this.doctorTitleName = doctorTitleName;
     }
 
     public String getDoctorSpecialty() {
         return doctorSpecialty;
     }
 
-    public void setDoctorSpecialty(String doctorSpecialty) {
-        this.doctorSpecialty = doctorSpecialty;
-    }
-
     public CmasRegistrationType getRegistrationType() {
         return registrationType;
-    }
-
-    public void setRegistrationType(CmasRegistrationType registrationType) {
-        this.registrationType = registrationType;
     }
 
     public String getRegistrationFee() {
         return registrationFee;
     }
 
-    public void setRegistrationFee(String registrationFee) {
-        this.registrationFee = registrationFee;
-    }
-
     public String getTotalFee() {
         return totalFee;
-    }
-
-    public void setTotalFee(String totalFee) {
-        this.totalFee = totalFee;
     }
 
 }

@@ -27,40 +27,20 @@ public class CmasHospitalModule {
         return moduleCode;
     }
 
-    public void setModuleCode(String moduleCode) {
-        this.moduleCode = moduleCode;
-    }
-
     public String getModuleName() {
         return moduleName;
-    }
-
-    public void setModuleName(String moduleName) {
-        this.moduleName = moduleName;
     }
 
     public CmasModulePosition getModulePosition() {
         return modulePosition;
     }
 
-    public void setModulePosition(CmasModulePosition modulePosition) {
-        this.modulePosition = modulePosition;
-    }
-
     public int getPositionGroup() {
         return positionGroup;
     }
 
-    public void setPositionGroup(int positionGroup) {
-        this.positionGroup = positionGroup;
-    }
-
     public CmasModuleAdvanceConfig[] getAdvanceConfigs() {
         return advanceConfigs;
-    }
-
-    public void setAdvanceConfigs(CmasModuleAdvanceConfig[] advanceConfigs) {
-        this.advanceConfigs = advanceConfigs;
     }
 
 }

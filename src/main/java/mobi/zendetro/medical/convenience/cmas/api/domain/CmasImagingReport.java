@@ -11,22 +11,11 @@ public class CmasImagingReport implements Serializable {
 
     private static final long serialVersionUID = 2897019354774810385L;
 
-    @AutoJavadoc(desc = "", name = "报告ID")
-    private String reportId;
-
     @AutoJavadoc(desc = "", name = "检查项目")
     private String reportName;
 
     @AutoJavadoc(desc = "", name = "报告时间")
     private String reportDateTime;
-
-    public String getReportId() {
-        return reportId;
-    }
-
-    public void setReportId(String reportId) {
-        this.reportId = reportId;
-    }
 
     public String getReportName() {
         return reportName;

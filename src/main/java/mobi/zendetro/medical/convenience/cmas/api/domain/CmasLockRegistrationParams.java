@@ -102,104 +102,52 @@ public class CmasLockRegistrationParams {
         this.availableFullDate = availableFullDate;
     }
 
-    public String getGroupCode() {
-        return groupCode;
-    }
-
     public void setGroupCode(String groupCode) {
         this.groupCode = groupCode;
-    }
-
-    public String getGroupName() {
-        return groupName;
     }
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
     }
 
-    public String getDepartmentCode() {
-        return departmentCode;
-    }
-
     public void setDepartmentCode(String departmentCode) {
         this.departmentCode = departmentCode;
-    }
-
-    public String getDepartmentName() {
-        return departmentName;
     }
 
     public void setDepartmentName(String departmentName) {
         this.departmentName = departmentName;
     }
 
-    public String getDepartmentPosition() {
-        return departmentPosition;
-    }
-
     public void setDepartmentPosition(String departmentPosition) {
         this.departmentPosition = departmentPosition;
-    }
-
-    public String getDoctorCode() {
-        return doctorCode;
     }
 
     public void setDoctorCode(String doctorCode) {
         this.doctorCode = doctorCode;
     }
 
-    public String getDoctorName() {
-        return doctorName;
-    }
-
     public void setDoctorName(String doctorName) {
         this.doctorName = doctorName;
-    }
-
-    public String getDoctorTitleCode() {
-        return doctorTitleCode;
     }
 
     public void setDoctorTitleCode(String doctorTitleCode) {
         this.doctorTitleCode = doctorTitleCode;
     }
 
-    public String getDoctorTitleName() {
-        return doctorTitleName;
-    }
-
     public void setDoctorTitleName(String doctorTitleName) {
         this.doctorTitleName = doctorTitleName;
-    }
-
-    public String getDoctorSpecialty() {
-        return doctorSpecialty;
     }
 
     public void setDoctorSpecialty(String doctorSpecialty) {
         this.doctorSpecialty = doctorSpecialty;
     }
 
-    public CmasRegistrationType getRegistrationType() {
-        return registrationType;
-    }
-
     public void setRegistrationType(CmasRegistrationType registrationType) {
         this.registrationType = registrationType;
     }
 
-    public String getClinicPeriod() {
-        return clinicPeriod;
-    }
-
     public void setClinicPeriod(String clinicPeriod) {
         this.clinicPeriod = clinicPeriod;
-    }
-
-    public String getScheduleShortTime() {
-        return scheduleShortTime;
     }
 
     public void setScheduleShortTime(String scheduleShortTime) {

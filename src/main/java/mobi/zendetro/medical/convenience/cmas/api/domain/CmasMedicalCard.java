@@ -32,40 +32,20 @@ public class CmasMedicalCard implements Serializable {
         return cardId;
     }
 
-    public void setCardId(String cardId) {
-        this.cardId = cardId;
-    }
-
     public CmasCardType getCardType() {
         return cardType;
-    }
-
-    public void setCardType(CmasCardType cardType) {
-        this.cardType = cardType;
     }
 
     public String getCardNo() {
         return cardNo;
     }
 
-    public void setCardNo(String cardNo) {
-        this.cardNo = cardNo;
-    }
-
     public String getPatientName() {
         return patientName;
     }
 
-    public void setPatientName(String patientName) {
-        this.patientName = patientName;
-    }
-
     public CmasGender getPatientGender() {
         return patientGender;
-    }
-
-    public void setPatientGender(CmasGender patientGender) {
-        this.patientGender = patientGender;
     }
 
 }

@@ -17,10 +17,6 @@ public class CmasModuleAdvanceConfig {
         return configCode;
     }
 
-    public void setConfigCode(String configCode) {
-        this.configCode = configCode;
-    }
-
     public String getConfigValue() {
         return configValue;
     }

@@ -24,24 +24,12 @@ public class CmasRegistrationDepartment implements Serializable {
         return departmentCode;
     }
 
-    public void setDepartmentCode(String departmentCode) {
-        this.departmentCode = departmentCode;
-    }
-
     public String getDepartmentName() {
         return departmentName;
     }
 
-    public void setDepartmentName(String departmentName) {
-        this.departmentName = departmentName;
-    }
-
     public String getDepartmentPosition() {
         return departmentPosition;
-    }
-
-    public void setDepartmentPosition(String departmentPosition) {
-        this.departmentPosition = departmentPosition;
     }
 
 }

@@ -21,16 +21,8 @@ public class CmasRegistrationGroup implements Serializable {
         return groupCode;
     }
 
-    public void setGroupCode(String groupCode) {
-        this.groupCode = groupCode;
-    }
-
     public String getGroupName() {
         return groupName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
     }
 
 }

@@ -17,10 +17,10 @@ public class CmasSurvey implements Serializable {
     @AutoJavadoc(desc = "", name = "评估问卷名称")
     private String surveyName;
 
-    @AutoJavadoc(desc = "CmasSurveyStatus 的 label", name = "问卷状态名称")
+    @AutoJavadoc(desc = "评测进行中、评测已结束", name = "问卷状态名称")
     private String statusName;
 
-    @AutoJavadoc(desc = "CmasAnswerSheetStatus 的 label", name = "当前用户状态名称")
+    @AutoJavadoc(desc = "未参与、答题中、已参与", name = "当前用户状态名称")
     private String currentUserStatusName;
 
     @AutoJavadoc(desc = "未参与时为空", name = "当前用户答题卡ID")

@@ -37,56 +37,28 @@ public class CmasSurveyAnswer implements Serializable {
         return answerId;
     }
 
-    public void setAnswerId(String answerId) {
-        this.answerId = answerId;
-    }
-
     public String getAnswerName() {
         return answerName;
-    }
-
-    public void setAnswerName(String answerName) {
-        this.answerName = answerName;
     }
 
     public CmasSurveyAnswerType getAnswerType() {
         return answerType;
     }
 
-    public void setAnswerType(CmasSurveyAnswerType answerType) {
-        this.answerType = answerType;
-    }
-
     public String getMinimumValue() {
         return minimumValue;
-    }
-
-    public void setMinimumValue(String minimumValue) {
-        this.minimumValue = minimumValue;
     }
 
     public String getMaximumValue() {
         return maximumValue;
     }
 
-    public void setMaximumValue(String maximumValue) {
-        this.maximumValue = maximumValue;
-    }
-
     public String getDefaultValue() {
         return defaultValue;
     }
 
-    public void setDefaultValue(String defaultValue) {
-        this.defaultValue = defaultValue;
-    }
-
     public CmasSurveyOption[] getOptions() {
         return options;
-    }
-
-    public void setOptions(CmasSurveyOption[] options) {
-        this.options = options;
     }
 
 }

@@ -30,40 +30,20 @@ public class CmasSurveyOption implements Serializable {
         return optionId;
     }
 
-    public void setOptionId(String optionId) {
-        this.optionId = optionId;
-    }
-
     public String getOptionName() {
         return optionName;
-    }
-
-    public void setOptionName(String optionName) {
-        this.optionName = optionName;
     }
 
     public String getDefaultValue() {
         return defaultValue;
     }
 
-    public void setDefaultValue(String defaultValue) {
-        this.defaultValue = defaultValue;
-    }
-
     public String[] getDisableAnswerIds() {
         return disableAnswerIds;
     }
 
-    public void setDisableAnswerIds(String[] disableAnswerIds) {
-        this.disableAnswerIds = disableAnswerIds;
-    }
-
     public String[] getDisableQuestionIds() {
         return disableQuestionIds;
-    }
-
-    public void setDisableQuestionIds(String[] disableQuestionIds) {
-        this.disableQuestionIds = disableQuestionIds;
     }
 
 }

@@ -27,32 +27,16 @@ public class CmasSurveyQuestion implements Serializable {
         return questionId;
     }
 
-    public void setQuestionId(String questionId) {
-        this.questionId = questionId;
-    }
-
     public int getSortOrder() {
         return sortOrder;
-    }
-
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
     }
 
     public String getQuestionName() {
         return questionName;
     }
 
-    public void setQuestionName(String questionName) {
-        this.questionName = questionName;
-    }
-
     public CmasSurveyAnswer[] getAnswers() {
         return answers;
-    }
-
-    public void setAnswers(CmasSurveyAnswer[] answers) {
-        this.answers = answers;
     }
 
 }

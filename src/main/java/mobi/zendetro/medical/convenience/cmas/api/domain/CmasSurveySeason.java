@@ -17,16 +17,8 @@ public class CmasSurveySeason {
         return sortOrder;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
-    }
-
     public CmasSurveyQuestion[] getQuestions() {
         return questions;
-    }
-
-    public void setQuestions(CmasSurveyQuestion[] questions) {
-        this.questions = questions;
     }
 
 }

@@ -7,24 +7,18 @@ import mobi.zendetro.javadoc.AutoJavadoc;
  */
 public enum CmasSurveyAnswerType {
     @AutoJavadoc(name = "文本输入", desc = "最大值为可输入的字数")
-    INPUT_TEXT("文本输入"),
+    INPUT_TEXT,
 
     @AutoJavadoc(name = "日期输入", desc = "值的格式：yyyy/MM/dd")
-    INPUT_DATE("日期输入"),
+    INPUT_DATE,
 
     @AutoJavadoc(name = "整数型滑动条", desc = "取值范围为最小值到最大值")
-    INT_SLIDE("整数型滑动条"),
+    INT_SLIDE,
 
     @AutoJavadoc(name = "整数模式选项", desc = "最小值到最大值之间每个整数一个按钮")
-    INT_ITEM("整数模式选项"),
+    INT_ITEM,
 
     @AutoJavadoc(name = "单选", desc = "从答案的选项中选一个")
-    RADIO("单选"),
+    RADIO,
     ;
-
-    private CmasSurveyAnswerType(String label) {
-        this.label = label;
-    }
-
-    public final String label;
 }

@@ -47,64 +47,32 @@ public class ThirdAccountInfo implements Serializable {
         this.unionId = unionId;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public CmasGender getGender() {
-        return gender;
     }
 
     public void setGender(CmasGender gender) {
         this.gender = gender;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public void setCountry(String country) {
         this.country = country;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public void setCity(String city) {
         this.city = city;
     }
 
-    public String getTerminalOsVersion() {
-        return terminalOsVersion;
-    }
-
     public void setTerminalOsVersion(String terminalOsVersion) {
         this.terminalOsVersion = terminalOsVersion;
-    }
-
-    public String getTerminalModel() {
-        return terminalModel;
     }
 
     public void setTerminalModel(String terminalModel) {

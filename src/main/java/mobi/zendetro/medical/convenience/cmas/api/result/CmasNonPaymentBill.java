@@ -21,16 +21,8 @@ public class CmasNonPaymentBill implements Serializable {
         return billCode;
     }
 
-    public void setBillCode(String billCode) {
-        this.billCode = billCode;
-    }
-
     public int getBillTotalPrice() {
         return billTotalPrice;
-    }
-
-    public void setBillTotalPrice(int billTotalPrice) {
-        this.billTotalPrice = billTotalPrice;
     }
 
 }
