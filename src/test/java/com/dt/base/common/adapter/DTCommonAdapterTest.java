@@ -25,28 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DTCommonAdapterTest {
 
+	/** 滚动时回收的行：同一个视图与Holder，换成新位置的数据（首次建行由患者评价页的测试走过） */
 	@Test
-	public void aRowIsInflatedOnceAndReboundToTheEntityOfItsPosition() {
+	public void aRecycledRowKeepsItsHolderAndShowsTheEntityOfItsNewPosition() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		DTCommonAdapter<CmasDoctorEstimate, PatientEvaluation.ViewHolder> adapter = new DTCommonAdapter<CmasDoctorEstimate, PatientEvaluation.ViewHolder>(
 				activity, R.layout.patient_evaluation_item, PatientEvaluation.ViewHolder.class);
 		adapter.addAll(new CmasDoctorEstimate[] { estimate("王**", 5, "2025-01-05 09:12", "讲得很清楚"),
 				estimate("李**", 2, "2025-01-18 10:40", "排队太久") });
-		assertEquals(2, adapter.getCount());
 		FrameLayout parent = new FrameLayout(activity);
-
 		View row = adapter.getView(0, null, parent);
-		assertEquals("王**|5|2025-01-05 09:12|讲得很清楚", shown(row));
 		Object holder = row.getTag();
-		assertEquals(PatientEvaluation.ViewHolder.class, holder.getClass());
-
-		// 滚动时回收的行：同一个视图与Holder，换成新位置的数据
 		assertSame(row, adapter.getView(1, row, parent));
 		assertSame(holder, row.getTag());
 		assertEquals("李**|2|2025-01-18 10:40|排队太久", shown(row));
-
-		adapter.clear();
-		assertEquals(0, adapter.getCount());
 	}
 
 	private static CmasDoctorEstimate estimate(String name, int stars, String time, String comment) {

@@ -1,5 +1,6 @@
 package com.valtetor.conveniencemedical.act.doctor;
 
+import static com.valtetor.conveniencemedical.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,7 +143,4 @@ public class DoctorInfoTest {
 		assertEquals("", text(unknown, R.id.name_textView));
 	}
 
-	private static String text(DoctorInfo screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 }

@@ -1,5 +1,6 @@
 package com.valtetor.conveniencemedical.act.doctor;
 
+import static com.valtetor.conveniencemedical.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -168,7 +169,4 @@ public class PatientEvaluationTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.nodata_container).getVisibility());
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }

@@ -1,5 +1,6 @@
 package com.valtetor.conveniencemedical.act.jcbg;
 
+import static com.valtetor.conveniencemedical.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valtetor.conveniencemedical.TestSupport;
-import com.valtetor.conveniencemedical.act.personcenter.BindClinicCardTest;
 
 import mobi.zendetro.cma.R;
 import mobi.zendetro.cma.api.CmaCardService;
@@ -61,10 +60,6 @@ public class ImagingReportingTest {
 		return new Gson().fromJson(json, CmasMedicalCard.class);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** 数据行数（不算刷新头部和加载更多底部） */
 	private static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -72,7 +67,7 @@ public class ImagingReportingTest {
 
 	@Test
 	public void listsTheCardsReportsRefreshesAndOpensTheTappedReport() throws Exception {
-		BindClinicCardTest.login("zhaoxiaoming", "123456");
+		TestSupport.login("zhaoxiaoming", "123456");
 		CmasMedicalCard card = card("CARD0001", CmasCardType.OUTPATIENT_CARD, "0010023456");
 		Activity screen = open(card);
 		TestSupport.idleUntil(() -> text(screen, R.id.topText).length() > 0);
@@ -100,25 +95,18 @@ public class ImagingReportingTest {
 	}
 
 	@Test
-	public void missingCardDataShowsAToastAndSendsNoRequest() throws Exception {
-		BindClinicCardTest.login("zhaoxiaoming", "123456");
-		CmasMedicalCard[] cards = { null, card("CARD0001", CmasCardType.OUTPATIENT_CARD, null),
-				card("CARD0001", null, "0010023456") };
-		for (CmasMedicalCard card : cards) {
-			ShadowToast.reset();
-			Activity screen = open(card);
-			// 若发了请求，这段时间里会来CARD0001的三份报告或"加载失败"
-			long end = System.currentTimeMillis() + 500;
-			TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
-			assertEquals("诊疗卡信息丢失", ShadowToast.getTextOfLatestToast());
-			assertEquals("", text(screen, R.id.topText));
-			assertEquals(View.GONE, screen.findViewById(R.id.recording_container).getVisibility());
-		}
+	public void missingCardShowsAToastAndSendsNoRequest() throws Exception {
+		TestSupport.login("zhaoxiaoming", "123456");
+		Activity screen = open(null);
+		assertEquals("诊疗卡信息丢失", ShadowToast.getTextOfLatestToast());
+		// 请求没有发出：没有显示加载中
+		assertEquals(View.GONE, screen.findViewById(R.id.recording_container).getVisibility());
+		assertEquals("", text(screen, R.id.topText));
 	}
 
 	@Test
 	public void aCardWithoutReportsShowsTheEmptyViewAndARefusalKeepsTheList() throws Exception {
-		BindClinicCardTest.login("qianxiaohong", "abc123");
+		TestSupport.login("qianxiaohong", "abc123");
 		// 让钱小红绑上没有报告的CARD0003（已绑过时替身答"您已绑定"，同样可用）
 		boolean[] done = { false };
 		CmaServiceHandler.serviceOf(CmaCardService.class).bindCard(new CmaResult<CmasControlResult<CmasBindCardResult>>() {

@@ -1,29 +1,24 @@
 package com.valtetor.conveniencemedical.act.personcenter;
 
+import static com.valtetor.conveniencemedical.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.valtetor.conveniencemedical.TestSupport;
-import com.valtetor.conveniencemedical.act.base.util.MD5;
 import com.valtetor.conveniencemedical.act.doctor.DoctorInfo;
-import com.valtetor.conveniencemedical.util.BusinessUtils;
 
 import mobi.zendetro.cma.R;
 import mobi.zendetro.cma.api.client.CmasApiServiceHandler;
-import mobi.zendetro.medical.convenience.cmas.api.CmasAuthenService;
 import mobi.zendetro.medical.convenience.cmas.api.CmasDoctorService;
 import mobi.zendetro.medical.convenience.cmas.api.CmasEstimateService;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasCacheHospitalDoctor;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasDoctorEstimate;
-import mobi.zendetro.medical.convenience.cmas.api.result.CmasLoginResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +39,7 @@ public class AddEvaluationTest {
 	@Before
 	public void logInSeedUser() throws Exception {
 		TestSupport.stub();
-		Context app = RuntimeEnvironment.getApplication();
-		CmasLoginResult login = CmasApiServiceHandler.serviceOf(CmasAuthenService.class)
-				.login("zhaoxiaoming", MD5.GetMD5Code("123456"), null, null, null, null).getResult();
-		BusinessUtils.setLoginUser(app, login);
-		BusinessUtils.setShareUserId(app, login.getUserId());
+		TestSupport.login("zhaoxiaoming", "123456");
 		// 调用方放进extra的医生，取自替身的医生详情
 		doctor = CmasApiServiceHandler.serviceOf(CmasDoctorService.class).getDoctorDetail(null, "DOC003")
 				.getResult().getCmasCacheHospitalDoctor();
@@ -121,7 +112,4 @@ public class AddEvaluationTest {
 		assertEquals("很好", ((EditText) screen.findViewById(R.id.editText)).getText().toString());
 	}
 
-	private static String text(AddEvaluation screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 }

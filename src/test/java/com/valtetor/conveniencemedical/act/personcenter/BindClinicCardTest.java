@@ -1,5 +1,7 @@
 package com.valtetor.conveniencemedical.act.personcenter;
 
+import static com.valtetor.conveniencemedical.TestSupport.loadHospital;
+import static com.valtetor.conveniencemedical.TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,12 +19,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valtetor.conveniencemedical.TestSupport;
-import com.valtetor.conveniencemedical.act.main.LoadingActivity;
 import com.valtetor.conveniencemedical.util.SelectHospitalUtil;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import mobi.zendetro.cma.R;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasModuleAdvanceConfig;
@@ -47,23 +46,6 @@ public class BindClinicCardTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.stub();
-	}
-
-	/** 经应用自己的登录页登录 */
-	public static void login(String username, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(android.R.id.text1)).setText(username);
-		((EditText) login.findViewById(android.R.id.text2)).setText(password);
-		login.findViewById(android.R.id.closeButton).performClick();
-		TestSupport.idleUntil(login::isFinishing);
-	}
-
-	/** 启动页取医院详情（setHosplitalInfo），再像首页那样读出 */
-	static void loadHospital() throws Exception {
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		TestSupport.idleUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
-		SelectHospitalUtil.getHosplitalObject();
 	}
 
 	@Test

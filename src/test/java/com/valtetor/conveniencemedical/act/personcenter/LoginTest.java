@@ -1,5 +1,6 @@
 package com.valtetor.conveniencemedical.act.personcenter;
 
+import static com.valtetor.conveniencemedical.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -146,7 +147,4 @@ public class LoginTest {
 		login.findViewById(android.R.id.closeButton).performClick();
 	}
 
-	private static String text(LoginActivity login, int id) {
-		return ((TextView) login.findViewById(id)).getText().toString();
-	}
 }

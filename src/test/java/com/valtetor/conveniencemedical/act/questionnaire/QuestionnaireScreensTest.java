@@ -1,5 +1,8 @@
 package com.valtetor.conveniencemedical.act.questionnaire;
 
+import static com.valtetor.conveniencemedical.TestSupport.login;
+import static com.valtetor.conveniencemedical.TestSupport.call;
+import static com.valtetor.conveniencemedical.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +26,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valtetor.conveniencemedical.TestSupport;
-import com.valtetor.conveniencemedical.act.base.util.MD5;
 import com.valtetor.conveniencemedical.act.questionnaire.answer.QuestionnaireDate;
-import com.valtetor.conveniencemedical.util.BusinessUtils;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -36,16 +37,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import cmas.CmasStubData;
 import cmas.CmasStubServer;
 import mobi.zendetro.cma.R;
-import mobi.zendetro.cma.api.CmaAuthenService;
 import mobi.zendetro.cma.api.CmaSurveyService;
-import mobi.zendetro.cma.api.client.CmaResult;
 import mobi.zendetro.cma.api.client.CmaServiceHandler;
 import mobi.zendetro.cma.api.client.CmasApiServiceHandler;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurvey;
@@ -54,7 +50,6 @@ import mobi.zendetro.medical.convenience.cmas.api.result.CmasControlResult;
 import mobi.zendetro.medical.convenience.cmas.api.result.CmasGetAnswerSheetResult;
 import mobi.zendetro.medical.convenience.cmas.api.result.CmasGetResultContentResult;
 import mobi.zendetro.medical.convenience.cmas.api.result.CmasGetSurveyListResult;
-import mobi.zendetro.medical.convenience.cmas.api.result.CmasLoginResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +97,7 @@ public class QuestionnaireScreensTest {
 		assertEquals(View.GONE, find(view, "加载更多").getVisibility());
 
 		// 领一张新卡后下拉刷新：SV001 成了答题中（红），点开评测介绍
-		CmasControlResult<CmasGetAnswerSheetResult> sheet = await(cb -> surveys().getAnswerSheet(cb, "SV001"));
+		CmasControlResult<CmasGetAnswerSheetResult> sheet = call(cb -> surveys().getAnswerSheet(cb, "SV001"));
 		assertTrue(sheet.isSuccessful());
 		pull(view);
 		TestSupport.idleUntil(() -> "答题中".equals(text(row(view, SV001), R.id.txt_status)));
@@ -173,7 +168,7 @@ public class QuestionnaireScreensTest {
 	@Test
 	public void introductionShowsTheSurveyDetailAndStartsTheAnswering() throws Exception {
 		login("zhaoxiaoming", "123456");
-		CmasControlResult<CmasGetAnswerSheetResult> sheet = await(cb -> surveys().getAnswerSheet(cb, "SV001"));
+		CmasControlResult<CmasGetAnswerSheetResult> sheet = call(cb -> surveys().getAnswerSheet(cb, "SV001"));
 		assertTrue(sheet.isSuccessful());
 		Intent intent = new Intent(app(), QuestionnaireIntroduction.class).putExtra("CmasSurvey", survey("SV001"));
 		QuestionnaireIntroduction intro = Robolectric.buildActivity(QuestionnaireIntroduction.class, intent).setup().get();
@@ -244,7 +239,7 @@ public class QuestionnaireScreensTest {
 		assertEquals(QuestionnaireResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(QuestionnaireDate.getSheetId(), result.getStringExtra("answerSheetId"));
 		assertTrue(info.isFinishing());
-		CmasControlResult<CmasGetResultContentResult> html = await(cb -> surveys().getResultContent(cb, QuestionnaireDate.getSheetId()));
+		CmasControlResult<CmasGetResultContentResult> html = call(cb -> surveys().getResultContent(cb, QuestionnaireDate.getSheetId()));
 		String content = html.getResult().getResultContentInHtml();
 		for (String shown : new String[] { "姓名：一二三四五六七八九十", "出生日期：1990/05/06", "身高（厘米）：220", "体重（公斤）：30",
 				"是否吸烟：否", "（无需作答）", "每周运动次数：3", "睡眠质量：好" }) {
@@ -321,48 +316,15 @@ public class QuestionnaireScreensTest {
 
 	// ---- 帮助 ----
 
-	/** 调一个服务，等回调跑完，返回结果 */
-	static <R> R await(Consumer<CmaResult<R>> request) throws Exception {
-		AtomicReference<R> box = new AtomicReference<>();
-		AtomicBoolean done = new AtomicBoolean();
-		request.accept(new CmaResult<R>() {
-			public boolean onBefore() {
-				return true;
-			}
-
-			public void onResult(R r) {
-				box.set(r);
-			}
-
-			public void onError(Throwable t) {
-				throw new AssertionError(t);
-			}
-
-			public void onAfter() {
-				done.set(true);
-			}
-		});
-		TestSupport.idleUntil(done::get);
-		return box.get();
-	}
-
-	/** 像登录页那样：login，再记下登录用户 */
-	static void login(String username, String password) throws Exception {
-		CmasControlResult<CmasLoginResult> r = await(cb -> CmaServiceHandler.serviceOf(CmaAuthenService.class)
-				.login(cb, username, MD5.GetMD5Code(password), "15", "robolectric", "1.5.1", null));
-		BusinessUtils.setLoginUser(app(), r.getResult());
-		BusinessUtils.setShareUserId(app(), r.getResult().getUserId());
-	}
-
 	static CmaSurveyService surveys() {
 		return CmaServiceHandler.serviceOf(CmaSurveyService.class);
 	}
 
 	/** 把SV001未完成的卡（没有就新领一张）答完交掉，返回卡号 */
 	static String finishSv001(String name) throws Exception {
-		CmasControlResult<CmasGetAnswerSheetResult> sheet = await(cb -> surveys().getAnswerSheet(cb, "SV001"));
+		CmasControlResult<CmasGetAnswerSheetResult> sheet = call(cb -> surveys().getAnswerSheet(cb, "SV001"));
 		String id = sheet.getResult().getSheetId();
-		CmasControlResult<?> done = await(cb -> surveys().finishAnswerValue(cb, id, value("Q101", "A1011", null, name),
+		CmasControlResult<?> done = call(cb -> surveys().finishAnswerValue(cb, id, value("Q101", "A1011", null, name),
 				value("Q101", "A1012", null, "1990/05/06"), value("Q102", "A1021", null, "170"), value("Q102", "A1022", null, "60"),
 				value("Q201", "A2011", "O20112", "0"), value("Q203", "A2031", null, "3"), value("Q204", "A2041", "O20411", "3")));
 		assertTrue(done.getErrorMessage(), done.isSuccessful());
@@ -379,7 +341,7 @@ public class QuestionnaireScreensTest {
 	}
 
 	private static CmasSurvey survey(String code) throws Exception {
-		CmasControlResult<CmasGetSurveyListResult> all = await(cb -> surveys().getSurveyList(cb, 0, 20));
+		CmasControlResult<CmasGetSurveyListResult> all = call(cb -> surveys().getSurveyList(cb, 0, 20));
 		for (CmasSurvey s : all.getResult().getSurveys()) {
 			if (s.getSurveyCode().equals(code)) {
 				return s;
@@ -389,7 +351,7 @@ public class QuestionnaireScreensTest {
 	}
 
 	private static String[] codes(int start, int size) throws Exception {
-		CmasControlResult<CmasGetSurveyListResult> page = await(cb -> surveys().getSurveyList(cb, start, size));
+		CmasControlResult<CmasGetSurveyListResult> page = call(cb -> surveys().getSurveyList(cb, start, size));
 		List<String> codes = new ArrayList<>();
 		for (CmasSurvey s : page.getResult().getSurveys()) {
 			codes.add(s.getSurveyCode());
@@ -461,10 +423,6 @@ public class QuestionnaireScreensTest {
 			}
 		}
 		return null;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static int color(int id) {

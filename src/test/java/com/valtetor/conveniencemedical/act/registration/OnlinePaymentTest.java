@@ -1,5 +1,6 @@
 package com.valtetor.conveniencemedical.act.registration;
 
+import static com.valtetor.conveniencemedical.TestSupport.text;
 import static com.valtetor.conveniencemedical.act.registration.RegistrationFlow.card;
 import static com.valtetor.conveniencemedical.act.registration.RegistrationFlow.intent;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -44,8 +44,8 @@ public class OnlinePaymentTest {
 	@Before
 	public void logIn() throws Exception {
 		stub = TestSupport.stub();
-		RegistrationFlow.loadHospital();
-		RegistrationFlow.login();
+		TestSupport.loadHospital();
+		TestSupport.login("zhaoxiaoming", "123456");
 	}
 
 	/** 关掉支付页，它的接收器不再收后面测试的广播 */
@@ -136,7 +136,4 @@ public class OnlinePaymentTest {
 		assertEquals(prompt, text(shown, R.id.payment_successful_prompt));
 	}
 
-	private static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
 }

@@ -6,21 +6,10 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.valtetor.conveniencemedical.TestSupport;
-import com.valtetor.conveniencemedical.act.base.util.MD5;
-import com.valtetor.conveniencemedical.util.BusinessUtils;
-import com.valtetor.conveniencemedical.util.SelectHospitalUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
-import mobi.zendetro.cma.api.CmaAuthenService;
-import mobi.zendetro.cma.api.CmaHospitalService;
-import mobi.zendetro.cma.api.client.CmaResult;
-import mobi.zendetro.cma.api.client.CmaServiceHandler;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasAvailableDate;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasDoctorSchedule;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasMedicalCard;
@@ -30,15 +19,12 @@ import mobi.zendetro.medical.convenience.cmas.api.enums.CmasCardType;
 import mobi.zendetro.medical.convenience.cmas.api.enums.CmasGender;
 import mobi.zendetro.medical.convenience.cmas.api.enums.CmasRegistrationType;
 import mobi.zendetro.medical.convenience.cmas.api.enums.CmasWeekday;
-import mobi.zendetro.medical.convenience.cmas.api.result.CmasControlResult;
-import mobi.zendetro.medical.convenience.cmas.api.result.CmasGetHospitalDetailResult;
-import mobi.zendetro.medical.convenience.cmas.api.result.CmasLoginResult;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * 挂号测试共用：按替身种子（stubs/cmas/seed.json）拼出前几步放进Intent的对象，
- * 号源编号按替身的规则 <医生编号>-<yyyyMMdd>-<时段编号>；另有取医院信息与登录（同启动页、登录页的做法）。
+ * 号源编号按替身的规则 <医生编号>-<yyyyMMdd>-<时段编号>。
  */
 final class RegistrationFlow {
 
@@ -152,44 +138,5 @@ final class RegistrationFlow {
 
 	static Intent intent(Class<?> screen, Bundle extras) {
 		return new Intent(app(), screen).putExtras(extras);
-	}
-
-	/** 调一次Cma*Service，等到onAfter，返回onResult得到的结果 */
-	static <T> T call(Consumer<CmaResult<T>> request) throws Exception {
-		final AtomicReference<T> value = new AtomicReference<T>();
-		final AtomicBoolean done = new AtomicBoolean();
-		request.accept(new CmaResult<T>() {
-			public boolean onBefore() {
-				return true;
-			}
-
-			public void onResult(T result) {
-				value.set(result);
-			}
-
-			public void onError(Throwable t) {
-			}
-
-			public void onAfter() {
-				done.set(true);
-			}
-		});
-		TestSupport.idleUntil(done::get);
-		return value.get();
-	}
-
-	/** 像启动页一样取替身医院的详情存起来（各页从SelectHospitalUtil读） */
-	static void loadHospital() throws Exception {
-		CmasControlResult<CmasGetHospitalDetailResult> r = call(c -> CmaServiceHandler
-				.serviceOf(CmaHospitalService.class).getHospitalDetail(c, "Sample-City-People-Hospital"));
-		SelectHospitalUtil.setHosplitalInfo(new Gson().toJson(r.getResult()));
-	}
-
-	/** 像登录页一样用种子用户登录 */
-	static void login() throws Exception {
-		CmasControlResult<CmasLoginResult> r = call(c -> CmaServiceHandler.serviceOf(CmaAuthenService.class)
-				.login(c, "zhaoxiaoming", MD5.GetMD5Code("123456"), "15", "robolectric", "1.5.1", null));
-		BusinessUtils.setLoginUser(app(), r.getResult());
-		BusinessUtils.setShareUserId(app(), r.getResult().getUserId());
 	}
 }

@@ -1,5 +1,6 @@
 package com.valtetor.conveniencemedical.act.registration;
 
+import static com.valtetor.conveniencemedical.TestSupport.text;
 import static com.valtetor.conveniencemedical.act.registration.RegistrationFlow.card;
 import static com.valtetor.conveniencemedical.act.registration.RegistrationFlow.day;
 import static com.valtetor.conveniencemedical.act.registration.RegistrationFlow.intent;
@@ -53,7 +54,7 @@ public class RegistrationTest {
 	@Test
 	public void chooseDateHighlightsAvailableDaysListsADayAndGoesOnToChooseADoctor() throws Exception {
 		TestSupport.stub();
-		RegistrationFlow.loadHospital();
+		TestSupport.loadHospital();
 		RegistrationStep2ChooseDateActivity act = Robolectric.buildActivity(RegistrationStep2ChooseDateActivity.class,
 				intent(RegistrationStep2ChooseDateActivity.class, RegistrationFlow.cardiology())).setup().get();
 		TestSupport.idleUntil(() -> !highlighted(act).isEmpty());
@@ -166,7 +167,7 @@ public class RegistrationTest {
 	}
 
 	@Test
-	public void confirm2ShowsTheExpertSummaryAndAFullSlotIsRefusedWithTheServerMessage() throws Exception {
+	public void confirm2ShowsTheExpertSummaryLocksTheSlotAndAFullSlotIsRefused() throws Exception {
 		TestSupport.stub();
 		// 骨科专家门诊每次只放一个号
 		int d = RegistrationFlow.dayOn(1, true, Calendar.TUESDAY, Calendar.THURSDAY);
@@ -182,11 +183,15 @@ public class RegistrationTest {
 		assertEquals("20.00元", text(first, R.id.feeText));
 		assertEquals("上午：09:30", text(first, R.id.txt_see_doctor_time));
 
-		// 第一次占去这个号（或者它早已被占），第二次必被拒
-		int toasts = ShadowToast.shownToastCount();
+		// 第一次锁定这个号，打开完成页；号已锁定，第二次被拒
 		first.findViewById(R.id.btn_commit).performClick();
-		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
-		shadowOf(first).getNextStartedActivity(); // 已开的完成页（如有）不算第二次的
+		TestSupport.idleUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
+		assertEquals("预约挂号申请成功", ShadowToast.getTextOfLatestToast());
+		Intent complete = shadowOf(first).getNextStartedActivity();
+		assertEquals(RegistrationCompleteActivity.class.getName(), complete.getComponent().getClassName());
+		assertEquals("H2002-" + ymd(day(d)).replace("-", "") + "-PM",
+				((CmasDoctorSchedule) complete.getSerializableExtra("key_choose_doctor")).getScheduleItemCode());
+		assertTrue(first.isFinishing());
 		RegistrationConfirmActivity2 second = Robolectric.buildActivity(RegistrationConfirmActivity2.class,
 				intent(RegistrationConfirmActivity2.class, extras)).setup().get();
 		int toasts2 = ShadowToast.shownToastCount();
@@ -313,7 +318,4 @@ public class RegistrationTest {
 				+ " " + text(act, R.id.btn_next_month));
 	}
 
-	private static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
 }

@@ -1,5 +1,6 @@
 package com.valtetor.conveniencemedical.act.tab;
 
+import static com.valtetor.conveniencemedical.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtetor.conveniencemedical.TestSupport;
-import com.valtetor.conveniencemedical.act.base.util.MD5;
 import com.valtetor.conveniencemedical.act.base.util.SharePreferenceUtil;
 import com.valtetor.conveniencemedical.act.cfyz.MedicationRemindersActivity;
 import com.valtetor.conveniencemedical.act.main.BusinessProfileActivity;
 import com.valtetor.conveniencemedical.act.main.HomeActivity;
-import com.valtetor.conveniencemedical.act.main.LoadingActivity;
 import com.valtetor.conveniencemedical.act.personcenter.ClinicCardManageActivity;
 import com.valtetor.conveniencemedical.act.personcenter.LoginActivity;
 import com.valtetor.conveniencemedical.act.personcenter.MyEvaluation;
@@ -30,15 +29,12 @@ import com.valtetor.conveniencemedical.act.questionnaire.QuestionnaireMyListActi
 import com.valtetor.conveniencemedical.util.BusinessUtils;
 import com.valtetor.conveniencemedical.util.SelectHospitalUtil;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import mobi.zendetro.cma.R;
 import mobi.zendetro.cma.api.client.CmasApiServiceHandler;
-import mobi.zendetro.medical.convenience.cmas.api.CmasAuthenService;
 import mobi.zendetro.medical.convenience.cmas.api.CmasEstimateService;
-import mobi.zendetro.medical.convenience.cmas.api.result.CmasLoginResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,9 +60,7 @@ public class PersonCenterTest {
 	@Before
 	public void loadHospital() throws Exception {
 		TestSupport.stub();
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		TestSupport.idleUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
+		TestSupport.loadHospital();
 		JsonObject hospital = JsonParser.parseString(new SharePreferenceUtil(RuntimeEnvironment.getApplication())
 				.getHosplitalInfo()).getAsJsonObject();
 		JsonObject intro = JsonParser.parseString("{moduleCode:'Introduce-Card-Management', moduleName:'就诊卡说明',"
@@ -120,10 +114,8 @@ public class PersonCenterTest {
 
 	@Test
 	public void loggedInMenuOpensItsScreens() throws Exception {
-		CmasLoginResult user = CmasApiServiceHandler.serviceOf(CmasAuthenService.class)
-				.login("zhaoxiaoming", MD5.GetMD5Code("123456"), null, null, null, null).getResult();
-		BusinessUtils.setLoginUser(RuntimeEnvironment.getApplication(), user);
-		BusinessUtils.setShareUserId(RuntimeEnvironment.getApplication(), user.getUserId());
+		TestSupport.login("zhaoxiaoming", "123456");
+		String userId = BusinessUtils.getShareUserId(RuntimeEnvironment.getApplication());
 		int pending = CmasApiServiceHandler.serviceOf(CmasEstimateService.class).getUserNoEstimateNum().getResult().getNum();
 
 		View center = openPersonCenter();
@@ -144,7 +136,7 @@ public class PersonCenterTest {
 			opened[i] = next(screens[i]);
 		}
 		assertEquals("Reservation-Management", opened[0].getStringExtra("key_clinic_manage_use"));
-		assertEquals(user.getUserId(), opened[1].getStringExtra("tel"));
+		assertEquals(userId, opened[1].getStringExtra("tel"));
 		assertEquals("Payment-Record", opened[3].getStringExtra("key_clinic_manage_use"));
 		assertEquals("Introduce-Card-Management", opened[6].getStringExtra("moduleCode"));
 	}
@@ -187,10 +179,6 @@ public class PersonCenterTest {
 		View center = home.getSupportFragmentManager().findFragmentByTag("PersonCenterFragment").getView();
 		assertEquals(View.VISIBLE, center.getVisibility());
 		return center;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static int iconOf(View image) {
