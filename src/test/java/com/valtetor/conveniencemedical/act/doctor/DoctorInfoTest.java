@@ -142,5 +142,4 @@ public class DoctorInfoTest {
 		assertEquals("404获取信息失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(unknown, R.id.name_textView));
 	}
-
 }

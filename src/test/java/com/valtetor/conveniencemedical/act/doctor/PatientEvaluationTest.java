@@ -168,5 +168,4 @@ public class PatientEvaluationTest {
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.nodata_container).getVisibility());
 	}
-
 }

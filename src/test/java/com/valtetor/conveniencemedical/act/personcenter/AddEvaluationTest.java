@@ -111,5 +111,4 @@ public class AddEvaluationTest {
 		assertEquals(pendingBefore, pendingCount());
 		assertEquals("很好", ((EditText) screen.findViewById(R.id.editText)).getText().toString());
 	}
-
 }

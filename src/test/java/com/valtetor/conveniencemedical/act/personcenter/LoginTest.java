@@ -146,5 +146,4 @@ public class LoginTest {
 		((TextView) login.findViewById(android.R.id.text2)).setText(password);
 		login.findViewById(android.R.id.closeButton).performClick();
 	}
-
 }

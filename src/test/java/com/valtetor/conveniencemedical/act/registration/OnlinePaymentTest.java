@@ -135,5 +135,4 @@ public class OnlinePaymentTest {
 		Activity shown = Robolectric.buildActivity(OnlinePaymentSuccessfulActivity.class, success).setup().get();
 		assertEquals(prompt, text(shown, R.id.payment_successful_prompt));
 	}
-
 }

@@ -317,5 +317,4 @@ public class RegistrationTest {
 		assertEquals(current + " " + pre + " " + next, text(act, R.id.txt_cur_date) + " " + text(act, R.id.btn_pre_month)
 				+ " " + text(act, R.id.btn_next_month));
 	}
-
 }
