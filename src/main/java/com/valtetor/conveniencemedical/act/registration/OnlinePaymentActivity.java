@@ -173,7 +173,7 @@ public class OnlinePaymentActivity extends BaseActivity {
         paidObjectivesText.setText("向\""
                 + mCmasGetHospitalDetailResult.getHospital()
                 .getHospitalAbbreviation() + "\"支付");
-        paymentsText.setText("预约挂号费");
+        paymentsText.setText("诊间缴费");
 
         // The bill total is in fen and is shown in yuan, e.g. 1234 becomes 12.34. The division is
         // in float, so large totals can lose precision in the display.
@@ -294,7 +294,8 @@ public class OnlinePaymentActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable t) {
-
+                    CommonUtils.showToastShort(OnlinePaymentActivity.this,
+                            getResources().getString(R.string.net_error_hint) + "，支付验证失败");
                 }
 
                 @Override
@@ -359,7 +360,8 @@ public class OnlinePaymentActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable t) {
-
+                    CommonUtils.showToastShort(OnlinePaymentActivity.this,
+                            getResources().getString(R.string.net_error_hint) + "，支付验证失败");
                 }
 
                 @Override
@@ -483,7 +485,7 @@ public class OnlinePaymentActivity extends BaseActivity {
                             public void onAfter() {
                                 dismisProgressDialog();
                             }
-                        }, id, (int) (Double.parseDouble(fepDoctorSchedule.getTotalFee()) * 100), CmasPaymentPlatformType.TENCENT_PAY);
+                        }, id, (int) Math.round(Double.parseDouble(fepDoctorSchedule.getTotalFee()) * 100), CmasPaymentPlatformType.TENCENT_PAY);
                     } else {
                         // A failed lock shows the server's message and stops; no payment order is
                         // created.
@@ -493,7 +495,8 @@ public class OnlinePaymentActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable t) {
-
+                    CommonUtils.showToastShort(OnlinePaymentActivity.this,
+                            getResources().getString(R.string.net_error_hint) + "，申请订单ID失败");
                 }
 
                 @Override

@@ -130,11 +130,10 @@ public class RegistrationCompleteActivity extends BaseActivity
         }
         else
         {
-            // This is a plain string comparison, not a numeric one. "09:30" and "11:00" sort
-            // before "13" and count as morning, while "13:30" and "14:00" count as afternoon. A
-            // time written without a leading zero, such as "9:30", sorts after "13" and is shown
-            // as afternoon.
-            if (selectTime.compareTo("13") < 0)
+            // A one-digit hour, such as "9:30", counts as morning. Otherwise this is a plain
+            // string comparison, not a numeric one: "09:30" and "11:00" sort before "13" and count
+            // as morning, while "13:30" and "14:00" count as afternoon.
+            if (selectTime.indexOf(':') == 1 || selectTime.compareTo("13") < 0)
             {
                 registrationTimeTextView.setText("上午：" + selectTime);
             }

@@ -296,9 +296,9 @@ public class RegistrationConfirmActivity extends BaseActivity implements
             if (CommonUtils.isEmpty(selectTime)) {
                 txt_see_doctor_time.setText("9:30 或者 14:30");
             } else {
-                // This is a lexicographic comparison against "13", the same rule as on the
-                // completion screen. Times need a leading zero, as in "09:30", to sort as morning.
-                if (selectTime.compareTo("13") < 0) {
+                // A one-digit hour, as in "9:30", is morning; otherwise this is a lexicographic
+                // comparison against "13", the same rule as on the completion screen.
+                if (selectTime.indexOf(':') == 1 || selectTime.compareTo("13") < 0) {
                     txt_see_doctor_time.setText("上午：" + selectTime);
                 } else {
                     txt_see_doctor_time.setText("下午：" + selectTime);
@@ -319,6 +319,8 @@ public class RegistrationConfirmActivity extends BaseActivity implements
             CommonUtils.showToastShort(this, "信息有误，不能提交预约");
             tobayCommitayout.setVisibility(View.VISIBLE);
             llCommit.setVisibility(View.INVISIBLE);
+            tobayCommit.setEnabled(false);
+            llCommit.setEnabled(false);
         }
     }
 

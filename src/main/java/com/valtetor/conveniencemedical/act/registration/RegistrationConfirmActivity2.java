@@ -284,7 +284,7 @@ public class RegistrationConfirmActivity2 extends BaseActivity implements
 			if (CommonUtils.isEmpty(selectTime)) {
 				// With no slot chosen, both the morning and the afternoon default times are shown.
 				txt_see_doctor_time.setText("9:30" + " 或者" + " 14:30");
-			} else if (selectTime.compareTo("13") < 0) {
+			} else if (selectTime.indexOf(':') == 1 || selectTime.compareTo("13") < 0) {
 				txt_see_doctor_time.setText("上午：" + selectTime);
 			} else {
 				txt_see_doctor_time.setText("下午：" + selectTime);
@@ -302,10 +302,11 @@ public class RegistrationConfirmActivity2 extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			CommonUtils.showToastShort(this, "信息有误，不能提交预约");
-			// On any failure the normal commit row is hidden. Only the today layout stays
-			// reachable.
+			// On any failure the normal commit row is hidden, and the today layout is shown with
+			// its commit button disabled, so nothing can be submitted.
 			tobayCommitayout.setVisibility(View.VISIBLE);
 			llCommit.setVisibility(View.INVISIBLE);
+			tobayCommit.setEnabled(false);
 		}
 	}
 

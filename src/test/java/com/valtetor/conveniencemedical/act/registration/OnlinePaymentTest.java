@@ -17,6 +17,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valtetor.conveniencemedical.TestSupport;
 
+import java.util.Calendar;
+
 import cmas.CmasStubData;
 import mobi.zendetro.cma.R;
 import mobi.zendetro.cma.wxapi.WXPayEntryActivity;
@@ -56,13 +58,15 @@ public class OnlinePaymentTest {
 
 	@Test
 	public void registrationOpensSuccessOnlyOnceWeChatAnswersPaidForAPaidOrder() throws Exception {
-		Bundle extras = RegistrationFlow.paediatrics("PM", 4);
+		// 心血管内科专家号一三五出诊；挂号费16.90元按1690分下单，替身只收与挂号费相符的金额
+		Bundle extras = RegistrationFlow.cardiologyExpertAm(RegistrationFlow.dayOn(1, false, Calendar.MONDAY,
+				Calendar.WEDNESDAY, Calendar.FRIDAY));
 		extras.putSerializable("key_choose_clinic", card());
 		extras.putString("PAYTYPE", OnlinePaymentActivity.PAYTYPE_REGISTRATION);
 		OnlinePaymentActivity act = open(intent(OnlinePaymentActivity.class, extras));
 		assertEquals("向\"示例人医\"支付", text(act, R.id.paidObjectivesText));
 		assertEquals("预约挂号费", text(act, R.id.paymentsText));
-		assertEquals("5.00元", text(act, R.id.amountPaidText));
+		assertEquals("16.90元", text(act, R.id.amountPaidText));
 
 		// 微信支付替身默认答"取消"：不查支付状态，支付页留着，不进成功页
 		int toasts = ShadowToast.shownToastCount();
@@ -73,10 +77,17 @@ public class OnlinePaymentTest {
 		assertTrue(req.sign, req.sign.matches("[0-9A-F]{32}"));
 		assertNull(shadowOf(act).getNextStartedActivity());
 		assertFalse(act.isFinishing());
+		assertEquals(toasts, ShadowToast.shownToastCount());
+
+		// 微信答已付款，CMAS替身仍记订单未支付：查支付状态被拒
+		payByWeChat(act, true, false);
+		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(act).getNextStartedActivity());
+		assertFalse(act.isFinishing());
 
 		payByWeChat(act, true, true);
 		assertSuccess(act, "稍后预约状态将以消息的方式通知您!");
-		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test

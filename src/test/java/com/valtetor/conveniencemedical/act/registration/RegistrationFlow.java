@@ -105,6 +105,12 @@ final class RegistrationFlow {
 		return b;
 	}
 
+	/** 心血管内科 张建国 专家门诊 上午，挂号费16.90元（double乘100略小于1690） */
+	static Bundle cardiologyExpertAm(int offset) {
+		return extras("G01", "内科", "D0101", "心血管内科", "门诊楼2楼A区", "H1001", "张建国", "主任医师",
+				CmasRegistrationType.EXPERT_OUTPATIENT, "AM", "上午", "16.90", offset);
+	}
+
 	/** 呼吸内科 李秀梅 普通门诊 下午 */
 	static Bundle respiratoryPm(int offset) {
 		return extras("G01", "内科", "D0102", "呼吸内科", "门诊楼2楼B区", "H1002", "李秀梅", "副主任医师",

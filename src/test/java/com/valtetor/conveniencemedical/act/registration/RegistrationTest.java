@@ -27,6 +27,7 @@ import com.valtetor.conveniencemedical.adapter.RegistrationAvailableDateAdapter;
 import com.valtetor.conveniencemedical.views.calendarview.CalendarView;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Set;
 import java.util.TreeSet;
@@ -200,6 +201,21 @@ public class RegistrationTest {
 		assertEquals("该号源已约满", ShadowToast.getTextOfLatestToast());
 		assertFalse(second.isFinishing());
 		assertNull(shadowOf(second).getNextStartedActivity());
+	}
+
+	@Test
+	public void confirmWithoutADoctorScheduleSaysItCannotSubmitAndTurnsTheOnSiteCommitOff() throws Exception {
+		Bundle extras = RegistrationFlow.respiratoryPm(2);
+		extras.putSerializable("key_choose_clinic", card());
+		extras.remove("key_choose_doctor");
+		for (Class<? extends Activity> screen : Arrays.asList(RegistrationConfirmActivity.class,
+				RegistrationConfirmActivity2.class)) {
+			Activity act = Robolectric.buildActivity(screen, intent(screen, extras)).setup().get();
+			assertEquals("信息有误，不能提交预约", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.VISIBLE, act.findViewById(R.id.tobay_commit_layout).getVisibility());
+			// 按下去doCommit会读空的号源
+			assertFalse(screen.getSimpleName(), act.findViewById(R.id.tobay_commit).isEnabled());
+		}
 	}
 
 	@Test
