@@ -390,8 +390,8 @@ public class PatientEvaluation extends BaseActivity {
     }
 
     private void getEvaluationListMore() {
-        // startIndex is advanced before the request and is not rolled back when the request fails
-        // or returns nothing. Only Refresh resets it to 0.
+        // startIndex is advanced before the request and rolled back when the request fails, so the
+        // next load-more asks for the same page. An empty page keeps it; only Refresh resets it to 0.
         startIndex++;
         CmaEstimateService mCmaEstimateService = CmaServiceHandler.serviceOf(CmaEstimateService.class);
         mCmaEstimateService.getDoctorEstimateList(new CmaResult<CmasControlResult<CmasDoctorEstimateResult>>() {
@@ -427,12 +427,14 @@ public class PatientEvaluation extends BaseActivity {
                         }
                     }
                 } else {
+                    startIndex--;
                     CommonUtils.showToastShort(PatientEvaluation.this, result.getErrorMessage());
                 }
             }
 
             @Override
             public void onError(Throwable t) {
+                startIndex--;
                 Log.e("医生评价列表", t.getMessage(), t);
                 CommonUtils.showToastShort(PatientEvaluation.this, getString(
                         R.string.net_error_hint) + "，获取列表失败");
@@ -470,6 +472,8 @@ public class PatientEvaluation extends BaseActivity {
         protected void onEntitySetted(int position) throws Exception {
             if (!CommonUtils.isEmpty(entity.getOperatorName())) {
                 name_textView.setText(entity.getOperatorName());
+            } else {
+                name_textView.setText("");
             }
             // The rating is passed to the RatingBar exactly as the server sends it, with no range
             // check.
@@ -477,9 +481,13 @@ public class PatientEvaluation extends BaseActivity {
             if (!CommonUtils.isEmpty(entity.getModifyDateTime())) {
                 time_textView.setText(entity.getModifyDateTime());
 
+            } else {
+                time_textView.setText("");
             }
             if (!CommonUtils.isEmpty(entity.getEstimateComment())) {
                 content_potextView.setText(entity.getEstimateComment());
+            } else {
+                content_potextView.setText("");
             }
         }
     }

@@ -28,9 +28,11 @@ public class ImagingReportingActivity extends BaseActivity {
 		});
 		setRightBtnVisible(View.GONE);
 		CmasMedicalCard bean = (CmasMedicalCard) getIntent().getSerializableExtra("key_choose_clinic");
-		// 把诊疗卡交给Fragment
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.imaging_reporting_container, ImagingReportingFragment.newInstance(this, bean))
-				.commit();
+		// 把诊疗卡交给Fragment；重建时系统已恢复了它
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.imaging_reporting_container, ImagingReportingFragment.newInstance(this, bean))
+					.commit();
+		}
 	}
 }

@@ -53,9 +53,12 @@ public class ImagingReportingFragment extends BaseFragment implements
 	private View view;
 
 	/**
-	 * The card is held only in this field; the Bundle set in newInstance stays empty, so nothing
-	 * here restores the card when the fragment is rebuilt.
+	 * The system rebuilds the fragment through the no-arg constructor; onCreateView reads the card
+	 * from the arguments that newInstance sets, so it is there after a rebuild too.
 	 */
+	public ImagingReportingFragment() {
+	}
+
 	public ImagingReportingFragment(Context context, CmasMedicalCard bean) {
 		this.bean = bean;
 	}
@@ -65,6 +68,7 @@ public class ImagingReportingFragment extends BaseFragment implements
 		ImagingReportingFragment mFragment = new ImagingReportingFragment(
 				context, bean);
 		Bundle args = new Bundle();
+		args.putSerializable("key_choose_clinic", bean);
 		mFragment.setArguments(args);
 		return mFragment;
 	}
@@ -75,6 +79,7 @@ public class ImagingReportingFragment extends BaseFragment implements
 		// The base class inflates the layout and fills the injected view fields, so this must come
 		// before initView touches mListView.
 		view = super.onCreateView(inflater, container, savedInstanceState);
+		bean = (CmasMedicalCard) getArguments().getSerializable("key_choose_clinic");
 		hideBaseTitle();
 		initView();
 		// Requests as soon as the view is built; a pull-to-refresh clears the adapter and calls

@@ -118,7 +118,7 @@ public class BindClinicCardActivity extends BaseActivity implements OnClickListe
         temp = SelectHospitalUtil.getModuleConfig("Card-Management","demoCardUrls"); 
         demoCardUrls = gson.fromJson(temp.getConfigValue(), new String[0].getClass());
 
-		if(supportCardNames.length >= 0){
+		if(supportCardNames.length > 0){
 			initRadio(supportCardNames,supportCardTypes,demoCardUrls);
 		}
 		else{
@@ -179,8 +179,8 @@ public class BindClinicCardActivity extends BaseActivity implements OnClickListe
 				radioButton.setTextColor(getResources().getColor(
 						R.color.default_color));
 				radioButton.setOnClickListener(this);
-				radioGroup1.addView(radioButton, i, layoutParams);
-				if (i == 0) {
+				radioGroup1.addView(radioButton, radioGroup1.getChildCount(), layoutParams);
+				if (radioGroup1.getChildCount() == 1) {
 					radioGroup1.check(radioButton.getId());
 					supportCardName = supportCardNames[i];
 					supportCardType = supportCardTypes[i];  

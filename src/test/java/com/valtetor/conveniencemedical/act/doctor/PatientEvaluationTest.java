@@ -108,6 +108,16 @@ public class PatientEvaluationTest {
 		assertEquals(all.subList(0, 10), shown());
 		assertEquals(View.VISIBLE, loadMore().getVisibility());
 		assertEquals("加载更多", loadMore().getText().toString());
+		// 加载更多失败（连不上服务器）：列表不变，再点仍取第二页
+		String url = CmasApiServiceHandler.CMAS_URL;
+		CmasApiServiceHandler.CMAS_URL = "http://127.0.0.1:1/cmas";
+		try {
+			loadMore().performClick();
+			awaitAnswer();
+		} finally {
+			CmasApiServiceHandler.CMAS_URL = url;
+		}
+		assertEquals(all.subList(0, 10), shown());
 		loadMore().performClick();
 		awaitAnswer();
 		assertEquals(all.subList(0, Math.min(20, all.size())), shown());

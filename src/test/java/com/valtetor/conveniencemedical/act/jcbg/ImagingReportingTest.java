@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -92,6 +93,17 @@ public class ImagingReportingTest {
 		CmasImagingReport report = (CmasImagingReport) info.getSerializableExtra(CmasImagingReport.class.getName());
 		assertEquals("腹部彩色多普勒超声", report.getReportName());
 		assertEquals("CARD0001", ((CmasMedicalCard) info.getSerializableExtra("key_choose_clinic")).getCardId());
+	}
+
+	@Test
+	public void theCardStaysWithTheListWhenTheScreenIsRecreated() throws Exception {
+		TestSupport.login("zhaoxiaoming", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagingReportingActivity.class);
+		intent.putExtra("key_choose_clinic", card("CARD0001", CmasCardType.OUTPATIENT_CARD, "0010023456"));
+		Activity screen = Robolectric.buildActivity(ImagingReportingActivity.class, intent).setup().recreate().get();
+		TestSupport.idleUntil(() -> text(screen, R.id.topText).length() > 0);
+		assertEquals("共3项记录", text(screen, R.id.topText));
+		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.imaging_reporting_container)).getChildCount());
 	}
 
 	@Test

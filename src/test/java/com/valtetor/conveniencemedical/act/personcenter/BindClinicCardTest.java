@@ -89,6 +89,22 @@ public class BindClinicCardTest {
 	}
 
 	@Test
+	public void aNullCardNameIsLeftOutAndTheOthersKeepTheirTypes() throws Exception {
+		loadHospital();
+		// 两种卡中间插一项null
+		for (CmasModuleAdvanceConfig config : SelectHospitalUtil.getModuleConfig("Card-Management").getAdvanceConfigs()) {
+			config.setConfigValue(config.getConfigValue().replace(",", ", null,"));
+		}
+		BindClinicCardActivity screen = Robolectric.buildActivity(BindClinicCardActivity.class).setup().get();
+		RadioGroup group = screen.findViewById(R.id.radioGroup1);
+		assertEquals(2, group.getChildCount());
+		assertEquals(group.getChildAt(0).getId(), group.getCheckedRadioButtonId());
+		assertShows(screen, "就诊卡", "card_outpatient.png");
+		group.getChildAt(1).performClick();
+		assertShows(screen, "社保卡", "card_social.png");
+	}
+
+	@Test
 	public void bindChecksIdThenIdFormatThenCardNumberWithoutARequest() throws Exception {
 		loadHospital();
 		BindClinicCardActivity screen = Robolectric.buildActivity(BindClinicCardActivity.class).setup().get();
