@@ -203,7 +203,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                MrCodeUtil.showToastShort(QuestionnaireInfoActivity.this,getString(R.string.net_error_hint)+"，获取答题卡失败");
             }
 
             // onAfter runs after both success and error, so the pager is always built and the
@@ -268,17 +268,19 @@ public class QuestionnaireInfoActivity extends BaseActivity {
                                 //如果位置小于最后一题的位置
                                 if (QuestionnaireDate.questionPosition<QuestionnaireDate.AllQuestion.size()-1){
                                     //遍历限制条件集合
-                                    for (int j = 0; j < QuestionnaireDate.removerQuestionId_list.size(); j++) {
+                                    for (int j = 0; j < QuestionnaireDate.removerQuestionId_list.size() && QuestionnaireDate.questionPosition < QuestionnaireDate.AllQuestion.size(); j++) {
                                         Log.i("下一页的问题ID",""+QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
                                         Log.i("限制问题ID",""+QuestionnaireDate.removerQuestionId_list.get(j));
                                         // Questions listed in removerQuestionId_list are skipped:
-                                        // a match removes that id and moves one further, so the
-                                        // next question shown is past the restricted one.
+                                        // a match removes that id, moves one further and checks
+                                        // the new position against the whole list again, so
+                                        // consecutive restricted ones are all passed over.
                                         if (QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId().equals(QuestionnaireDate.removerQuestionId_list.get(j))){
                                             //移除当前问题的限制条件
                                             QuestionnaireDate.removerQuestionId_list.remove(j);
                                             //为指定位置加1
                                             QuestionnaireDate.questionPosition++;
+                                            j = -1;
                                         }
                                     }
                                 }
@@ -335,7 +337,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                MrCodeUtil.showToastShort(QuestionnaireInfoActivity.this,getString(R.string.net_error_hint)+"，提交答案失败");
             }
 
             @Override

@@ -50,9 +50,10 @@ public class QuestionnaireResultActivity extends BaseActivity {
             } else {
                 // getBytes() uses the platform default charset, which is UTF-8 on Android. A
                 // non-ASCII character therefore becomes several %XX groups; for example '中' gives
-                // three bytes and nine output chars. A surrogate pair is split here into two lone
-                // chars, so characters outside the BMP are not encoded as one code point.
-                byte[] bytes = new String(new char[]{ch}).getBytes();
+                // three bytes and nine output chars. A surrogate pair is taken as one code point,
+                // so a character outside the BMP gives its four bytes and i skips its low half.
+                byte[] bytes = url.substring(i, i + Character.charCount(url.codePointAt(i))).getBytes();
+                i += Character.charCount(url.codePointAt(i)) - 1;
                 for (int j = 0; j < bytes.length; j++) {
                     buf.append('%');
                     // Masking with 0xf0 before shifting keeps the index in 0..15 even though byte
@@ -141,9 +142,9 @@ public class QuestionnaireResultActivity extends BaseActivity {
                         }
 
                 } else {
-                    // Log.i throws if the message is null. Nothing is shown to the user on
+                    // A null message is logged as "null". Nothing is shown to the user on
                     // failure.
-                    Log.i("返回失败", r.getErrorMessage());
+                    Log.i("返回失败", "" + r.getErrorMessage());
                 }
             }
 

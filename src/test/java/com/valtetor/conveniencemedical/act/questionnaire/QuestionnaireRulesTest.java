@@ -55,7 +55,7 @@ public class QuestionnaireRulesTest {
 	@Test
 	public void isCanMoveBlocksAFinishedSurveyAndAReachedLimitWithItsToast() {
 		String running = "'statusName':'评测进行中','surveyName':'问卷','sheetId':'SH9'";
-		assertBlocked("{" + running + ",'currentUserStatusName':'已参与','limitAnswerSheetTimes':2,'currentUserAnswerTimes':2}", "答题次数已满");
+		assertBlocked("{" + running + ",'currentUserStatusName':'答题中','limitAnswerSheetTimes':2,'currentUserAnswerTimes':2}", "答题次数已满");
 		assertBlocked("{" + running + ",'currentUserStatusName':'答题中','limitAnswerSheetCount':5,'hasAnswerSheetCount':5}", "答题人数已满");
 		assertBlocked("{'statusName':'评测已结束','currentUserStatusName':'未参与'}", "评测已结束");
 
@@ -126,9 +126,9 @@ public class QuestionnaireRulesTest {
 	private void assertBlocked(String survey, String toast) {
 		ShadowToast.reset();
 		View row = row(survey);
+		row.performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowToast.shownToastCount());
-		row.performClick();
 		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 

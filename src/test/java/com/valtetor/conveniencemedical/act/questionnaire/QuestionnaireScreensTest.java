@@ -6,9 +6,11 @@ import static com.valtetor.conveniencemedical.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valtetor.conveniencemedical.TestSupport;
+import com.valtetor.conveniencemedical.act.questionnaire.adapter.QuestionnaireMyListAdapter;
 import com.valtetor.conveniencemedical.act.questionnaire.answer.QuestionnaireDate;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -431,5 +435,76 @@ public class QuestionnaireScreensTest {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** 行在画出时不提示；回收的行只按它现在那份问卷走；已参与的限答一次用完了也能看结果 */
+	@Test
+	public void myListRowsActOnTheirOwnSurveyOnlyWhenTapped() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		QuestionnaireMyListAdapter adapter = new QuestionnaireMyListAdapter(host, Arrays.asList(mine("SH-A", "未参与", "评测进行中", 0, 0),
+				mine("SH-B", "未参与", "评测已结束", 0, 0), mine("SH-C", "已参与", "评测进行中", 1, 1)));
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		assertEquals(0, ShadowToast.shownToastCount());
+		row.findViewById(R.id.question_item_layout).performClick();
+		assertEquals("评测已结束", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(host).getNextStartedActivity());
+		adapter.getView(2, row, null);
+		row.findViewById(R.id.question_item_layout).performClick();
+		Intent result = shadowOf(host).getNextStartedActivity();
+		assertEquals(QuestionnaireResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("SH-C", result.getStringExtra("answerSheetId"));
+	}
+
+	private static CmasSurvey mine(String sheet, String user, String status, int limit, int times) {
+		CmasSurvey s = new CmasSurvey();
+		s.setSurveyName(sheet);
+		s.setSheetId(sheet);
+		s.setCurrentUserStatusName(user);
+		s.setStatusName(status);
+		s.setLimitAnswerSheetTimes(limit);
+		s.setCurrentUserAnswerTimes(times);
+		return s;
+	}
+
+	/** 选“是”禁用最后两题Q3、Q4：答完Q2两题都跳过，直接交卷；另起一个只有这份问卷的替身 */
+	@Test
+	public void answeringSkipsTwoDisabledQuestionsAtTheEndAndFinishes() throws Exception {
+		StringBuilder questions = new StringBuilder("{'questionId':'Q1','sortOrder':1,'questionName':'q1','answers':[{'answerId':'A1','answerName':'a1','answerType':'RADIO',"
+				+ "'options':[{'optionId':'O1','optionName':'是','defaultValue':'1','disableAnswerIds':[],'disableQuestionIds':['Q3','Q4']}]}]}");
+		for (int i = 2; i <= 4; i++) {
+			questions.append(",{'questionId':'Q").append(i).append("','sortOrder':").append(i).append(",'questionName':'q").append(i)
+					.append("','answers':[{'answerId':'A").append(i).append("','answerName':'a','answerType':'INT_ITEM','minimumValue':'0','maximumValue':'3'}]}");
+		}
+		File seed = File.createTempFile("skip-seed", ".json");
+		seed.deleteOnExit();
+		Files.write(seed.toPath(), ("{'hospital':{},'users':[{'userId':'u-skip','username':'skip','password':'pw'}],'surveys':[{'surveyCode':'S1',"
+				+ "'surveyName':'跳题','status':'IN_PROGRESS','seasons':[{'sortOrder':1,'questions':[" + questions + "]}]}],'sheets':[]}")
+				.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		CmasStubServer skip = new CmasStubServer(port, CmasStubData.load(seed));
+		skip.start();
+		String url = CmasApiServiceHandler.CMAS_URL;
+		CmasApiServiceHandler.CMAS_URL = "http://127.0.0.1:" + port + "/cmas";
+		try {
+			login("skip", "pw");
+			CmasSurvey s1 = new CmasSurvey();
+			s1.setSurveyCode("S1");
+			info = Robolectric.buildActivity(QuestionnaireInfoActivity.class, new Intent(app(), QuestionnaireInfoActivity.class).putExtra("CmasSurvey", s1)).setup().get();
+			find(answers(0), "是").performClick();
+			next();
+			find(answers(1), "1").performClick();
+			next();
+			TestSupport.idleUntil(() -> QuestionnaireDate.questionPosition > 1);
+			assertEquals(4, QuestionnaireDate.questionPosition);
+			TestSupport.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+			assertEquals(QuestionnaireResultActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			CmasApiServiceHandler.CMAS_URL = url;
+			skip.stop();
+		}
 	}
 }

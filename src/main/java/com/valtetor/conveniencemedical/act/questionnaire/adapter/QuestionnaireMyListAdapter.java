@@ -29,8 +29,8 @@ public class QuestionnaireMyListAdapter extends BaseAdapter {
     private List<CmasSurvey> list;
     private LayoutInflater mInflater;
     /**
-     * One shared Intent is rebuilt on every getView, so a row's click starts whatever intent the
-     * most recent bind left behind, along with any extras that were already put on it.
+     * Shared by all rows; each click listener puts a new Intent here before adding its extras, so
+     * no extras of an earlier tap are carried over.
      */
     private Intent intent;
 
@@ -70,53 +70,53 @@ public class QuestionnaireMyListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) conveView.getTag();
         }
-        // A recycled row keeps the click listener from its earlier binding unless a branch below
-        // sets a new one; a status that matches no case sets none.
+        // Each of the three statuses sets this row's own listener; a status that matches no case
+        // keeps the listener from the row's earlier binding.
         holder.txt_title.setText(list.get(position).getSurveyName());
         intent = new Intent();
         // Switching on a String throws NullPointerException if the status name is null.
         switch (list.get(position).getCurrentUserStatusName()) {
             case "答题中":
                 holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.text_color_red));
-                // Only a survey still in progress opens the introduction; a finished or full
-                // survey gets no new listener.
-                if (IsCanMove(position)&&"评测进行中".equals(list.get(position).getStatusName())) {
+                // Only a survey still in progress opens the introduction; a tap on a finished or
+                // full survey shows IsCanMove's toast and opens nothing.
                 holder.question_item_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                            intent.setClass(mContext, QuestionnaireIntroduction.class);
+                        if (IsCanMove(position)&&"评测进行中".equals(list.get(position).getStatusName())) {
+                            intent = new Intent(mContext, QuestionnaireIntroduction.class);
                             intent.putExtra("CmasSurvey", (Serializable) list.get(position));
                             mContext.startActivity(intent);
+                        }
                     }
-                });}
+                });
                 break;
             case "未参与":
                 holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_light_gray));
-                if (IsCanMove(position)&&"评测进行中".equals(list.get(position).getStatusName())) {
                 holder.question_item_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                            intent.setClass(mContext, QuestionnaireIntroduction.class);
+                        if (IsCanMove(position)&&"评测进行中".equals(list.get(position).getStatusName())) {
+                            intent = new Intent(mContext, QuestionnaireIntroduction.class);
                             intent.putExtra("CmasSurvey", (Serializable) list.get(position));
                             mContext.startActivity(intent);
+                        }
                     }
-                });}
+                });
                 break;
             case "已参与":
                 holder.txt_status.setTextColor(mContext.getResources().getColor(R.color.color_green_text_normal));
-                // A participated survey opens the result page if IsCanMove passes, whatever the
-                // survey's own status.
-                if (IsCanMove(position)) {
+                // A participated survey opens the result page whatever the survey's own status and
+                // answering limits: IsCanMove only decides whether the questionnaire may be entered.
                     holder.question_item_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                        intent.setClass(mContext, QuestionnaireResultActivity.class);
+                        intent = new Intent(mContext, QuestionnaireResultActivity.class);
                         // 点击"已参与"时，直接跳转到答题结果页面
                         intent.putExtra("answerSheetId", list.get(position).getSheetId());
                         mContext.startActivity(intent);
                         }
                     });
-                }
                 break;
         }
         holder.txt_status.setText(list.get(position).getCurrentUserStatusName());
