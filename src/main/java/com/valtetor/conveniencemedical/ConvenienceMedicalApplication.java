@@ -1,6 +1,7 @@
 package com.valtetor.conveniencemedical;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -20,7 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -40,6 +43,7 @@ import com.valtetor.conveniencemedical.util.BusinessUtils;
 import com.valtetor.conveniencemedical.util.SelectHospitalUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -179,7 +183,8 @@ public class ConvenienceMedicalApplication extends LitePalApplication {
 			final String username=spData.getUserName();
 			final String password=spData.getPsw();
 
-			String terminalToken = MD5.GetMD5Code(password);
+			// 记住密码时保存的是密码，否则登录页只保存了密码的MD5
+			String terminalToken = spData.getRemenberPwd() ? MD5.GetMD5Code(password) : password;
 			
 			SharePreferenceWXUtil spWxData=new SharePreferenceWXUtil(this);
 			if (spWxData.getUsingWXLogin()) {
@@ -343,10 +348,19 @@ public class ConvenienceMedicalApplication extends LitePalApplication {
 		} else {
 			cacheDir = StorageUtils.getIndividualCacheDirectory(context);
 		}
+		// 内存缓存取应用可用内存的1/8
+		int memoryCacheSize = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024 / 8;
+		// 磁盘缓存限制大小和文件个数，打不开时不限
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiscCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiscCache(cacheDir);
+		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(10) // 默认3
 				.threadPriority(Thread.NORM_PRIORITY) // 设置线程的优先级
-				.tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().diskCache(new UnlimitedDiscCache(cacheDir))
-				.memoryCache(new LruMemoryCache(100 * 1024 * 1024)).memoryCacheSize(100 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().diskCache(diskCache)
+				.memoryCache(new LruMemoryCache(memoryCacheSize)).memoryCacheSize(memoryCacheSize)
 				.diskCacheSize(50 * 1024 * 1024) // 可以缓存的最大磁盘空间大小
 				.diskCacheFileCount(100) // 缓存的最大文件个数
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).imageDownloader(new BaseImageDownloader(context)).defaultDisplayImageOptions(DisplayImageOptions.createSimple())

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valtetor.conveniencemedical.act.base.util.MD5;
 import com.valtetor.conveniencemedical.act.base.util.SharePreferenceUtil;
 import com.valtetor.conveniencemedical.act.personcenter.BindNumActivity;
 import com.valtetor.conveniencemedical.act.personcenter.LoginTest;
@@ -28,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 应用启动：保存了登录时重新登录（账号或微信）。
+ * 应用启动：保存了登录时重新登录（账号或微信）；图片缓存的上限。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConvenienceMedicalApplicationTest {
@@ -62,10 +68,29 @@ public class ConvenienceMedicalApplicationTest {
 		saveLastLogin();
 		SharePreferenceUtil settings = new SharePreferenceUtil(app);
 		settings.setUserName("zhaoxiaoming");
-		settings.setPsw("123456");
+		// 不记住密码时登录页只存密码的MD5，记住时存密码
+		settings.setPsw(MD5.GetMD5Code("123456"));
 		app.onCreate();
 		TestSupport.idleUntil(() -> logins > 0);
 		assertTrue(data.checkToken(USER_ID, BusinessUtils.getLoginUser(app, USER_ID).getToken()));
+		saveLastLogin();
+		settings.setRemenberPwd(true);
+		settings.setPsw("123456");
+		app.onCreate();
+		TestSupport.idleUntil(() -> logins > 1);
+		assertTrue(data.checkToken(USER_ID, BusinessUtils.getLoginUser(app, USER_ID).getToken()));
+	}
+
+	@Test
+	public void imageCachesKeepToTheHeapAndTheDiskLimits() {
+		// 五张各占四分之一堆的图片，内存缓存不会全留着
+		MemoryCache memory = ImageLoader.getInstance().getMemoryCache();
+		int heap = ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024;
+		for (int i = 0; i < 5; i++) {
+			memory.put("http://127.0.0.1/" + i + "_1x1", Bitmap.createBitmap(1024, heap / 4 / 4096, Bitmap.Config.ARGB_8888));
+		}
+		assertTrue(memory.keys().size() < 4);
+		assertTrue(ImageLoader.getInstance().getDiskCache() instanceof LruDiscCache);
 	}
 
 	@Test

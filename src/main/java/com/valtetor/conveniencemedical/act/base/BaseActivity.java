@@ -298,8 +298,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	protected boolean isProgressing() {
 
-		return progressLayout != null
-				&& progressLayout.getVisibility() == View.VISIBLE;
+		return progressBarLl != null
+				&& progressBarLl.getVisibility() == View.VISIBLE;
 	}
 
 	/**
@@ -356,8 +356,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	public void showProgressDialog(String msg, boolean cancelabel) {
-		// Each call creates a new dialog and overwrites the field, so only the latest one is
-		// reachable by dismisProgressDialog().
+		// A dialog still showing is closed first, so the field always holds the one on screen.
+		dismisProgressDialog();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(cancelabel);
 		// show() has to come before setContentView, because the dialog window's content is set up
@@ -448,8 +448,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.show();
 		alertDialog.setContentView(R.layout.n_alertdialog);
-		// These listeners are stored in fields shared by every alert. Opening a second alert
-		// redirects the buttons of an earlier one that is still open to the new listeners.
+		// The listeners are also kept in fields; the buttons call the ones passed to this alert, so
+		// an earlier alert that is still open keeps its own.
 		mPositiveListener = positiveListener;
 		mNegativeListener = negativeListener;
 
@@ -495,10 +495,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 				@Override
 				public void onClick(View v) {
-					if (mPositiveListener != null) {
-						// The "which" argument is always 0 for both buttons, so callers cannot
-						// tell them apart by it.
-						mPositiveListener.onClick(alertDialog, 0);
+					if (positiveListener != null) {
+						// "which" tells the two buttons apart, as in a standard AlertDialog.
+						positiveListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
 					}
 				}
 			});
@@ -509,8 +508,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 				@Override
 				public void onClick(View v) {
-					if (mNegativeListener != null) {
-						mNegativeListener.onClick(alertDialog, 0);
+					if (negativeListener != null) {
+						negativeListener.onClick(alertDialog, DialogInterface.BUTTON_NEGATIVE);
 					}
 
 				}
@@ -562,8 +561,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 				@Override
 				public void onClick(View v) {
-					if (mPositiveListener != null) {
-						mPositiveListener.onClick(alertDialog, 0);
+					if (positiveListener != null) {
+						positiveListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
 					}
 				}
 			});
@@ -624,9 +623,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetInfo = connectivityManager
 						.getActiveNetworkInfo();
-				// A null active network counts as disconnected and shows connFailedLayout. Any
-				// non-null network, connected or not, hides it.
-				if (activeNetInfo != null) {
+				// Only a connected active network hides connFailedLayout; none, or one still
+				// connecting or just lost, shows it.
+				if (activeNetInfo != null && activeNetInfo.isConnected()) {
 					networkForConnection();
 				} else {
 					networkForDisconnect();

@@ -79,7 +79,14 @@ public class LoginActivity extends BaseActivity {
 				break;
 
 			case 6002:
-				setAlias(alias);
+				// 超时：60秒后再设置
+				usernameEditText.postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						setAlias(alias);
+					}
+				}, 60 * 1000);
 
 				break;
 			default:
@@ -243,7 +250,8 @@ public class LoginActivity extends BaseActivity {
 							@Override
 							public void onResult(CmasControlResult<CmasLoginResult> loginResult) throws Throwable {
 								dismisProgressDialog();
-								String jpushUserId = loginResult.getResult().getUserId().replaceAll("-", "");
+								String jpushUserId = loginResult != null && loginResult.getResult() != null
+										? loginResult.getResult().getUserId().replaceAll("-", "") : null;
 								if (loginResult != null && loginResult.isSuccessful()
 										&& loginResult.getResult() != null) {
 									
@@ -323,7 +331,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void eventRegister() {
 		Intent intent = new Intent(this, RegisterMainActivity.class);
-		startActivity(intent);
+		startActivityForResult(intent, 7001);
 	}
 
 	private void setAlias(final String alias) {
@@ -380,7 +388,8 @@ public class LoginActivity extends BaseActivity {
 
 					spData.setRemenberPwd(savePasswordCheckBox.isChecked());
 					spData.setUserName(username);
-					spData.setPsw(password);
+					// 不记住密码时只保存密码的MD5，供启动时自动登录
+					spData.setPsw(savePasswordCheckBox.isChecked() ? password : md5Password);
 					spWxData.setUsingWXLogin(false);
 
 					String jpushUserId = loginResult.getResult().getUserId().replaceAll("-", "");

@@ -65,7 +65,7 @@ public class HomeGridAdapter extends BaseAdapter {
 		mHomeGridHodler.mainMenuText.setText(mCmasHospitalModule
 				.getModuleName());
 
-		// Zero means no icon matched, and the image is then left untouched. The branches are
+		// Zero means no icon matched, and the image is then cleared. The branches are
 		// tested in order and the first match wins, so a code checked in an earlier branch keeps
 		// that branch's icon. For example, "Reservation-Management" gets yygh from the first
 		// branch.
@@ -193,8 +193,9 @@ public class HomeGridAdapter extends BaseAdapter {
 			rid = R.drawable.home_jkzj;
 		}
 		
-		// The image is set only when the layout has the image view and a known code gave an icon.
-		if(mHomeGridHodler.mainMenuImage != null && rid != 0){
+		// The image is set whenever the layout has the image view; rid 0 clears the icon a recycled
+		// cell still shows.
+		if(mHomeGridHodler.mainMenuImage != null){
 			mHomeGridHodler.mainMenuImage.setImageResource(rid);
 		}
 		return view;

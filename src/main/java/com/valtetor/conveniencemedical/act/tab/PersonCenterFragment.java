@@ -115,6 +115,15 @@ public class PersonCenterFragment extends BaseFragment {
 		
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 注销切换医院广播接收器（视图重建时onActivityCreated再注册）
+		if (broadcastManager != null) {
+			broadcastManager.unregisterReceiver(switchingHospitalReceiver);
+		}
+	}
+
 	/**
 	 * Rebuilds the user menu from scratch, keeping only modules placed at user_menu and in the
 	 * order given.
@@ -629,6 +638,7 @@ public class PersonCenterFragment extends BaseFragment {
 
 	/**
 	 * Login, logout and user info updates each redraw the header so it follows the current user.
+	 * Logout also clears the pending-evaluation count of the user who left.
 	 */
 	@Override
 	protected void doneLoginSuccess() {
@@ -641,6 +651,9 @@ public class PersonCenterFragment extends BaseFragment {
 		super.doneQuitLogin();
 		
 		refreshUI();
+		if (rl_my_dpj_text != null) {
+			rl_my_dpj_text.setText("");
+		}
 	}
 	
 	@Override

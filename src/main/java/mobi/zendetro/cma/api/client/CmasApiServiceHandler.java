@@ -68,7 +68,7 @@ public class CmasApiServiceHandler implements InvocationHandler {
 	protected static final String DAOTIAN_407_BOOK_SERVER_DEVELOP_PHOTO= "http://203.0.113.10:8018";//开发地址
 	protected static final String DAOTIAN_407_BOOK_SERVER_TESTING = "http://203.0.113.10:8017/cmas";//测试地址
 	protected static final String DAOTIAN_407_BOOK_SERVER_TESTING_PHOTO = "http://203.0.113.10:8017";//测试地址
-	protected static final String CMAS_OFFICAL_SERVER="http://api.clinic-portal.example/wzbx";//正式地址
+	protected static final String CMAS_OFFICAL_SERVER="https://api.clinic-portal.example/wzbx";//正式地址
 	protected static final String CMAS_OFFICAL_SERVER_PHOTO="http://manage.clinic-portal.example";//正式地址
 	private static final String localPath="http://192.168.2.147:8080/cmas";//本地路径
 	public static String CMAS_URL=null;
@@ -166,15 +166,19 @@ public class CmasApiServiceHandler implements InvocationHandler {
 
 		HttpResponse response = client.execute(request);
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			// 关闭连接，未读的错误内容随之丢弃
+			client.getConnectionManager().shutdown();
 			return new CmasControlResult<String>(	//如果网络问题，访问不了服务器，将服务器返回的http错误代码直接返回给客户端
 					response.getStatusLine().getStatusCode(), "[" +response.getStatusLine().getStatusCode() + "]网络不给力呀！");
 		} else {
 			HttpEntity entity = response.getEntity();
 			if (entity == null) {
+				client.getConnectionManager().shutdown();
 				return null;
 			} else {
 				InputStream instream = entity.getContent();
 				if (instream == null) {
+					client.getConnectionManager().shutdown();
 					return null;
 				}
 
@@ -202,6 +206,7 @@ public class CmasApiServiceHandler implements InvocationHandler {
 				} finally {
 					instream.close();
 					entity.consumeContent();
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}
@@ -336,6 +341,7 @@ public class CmasApiServiceHandler implements InvocationHandler {
 	}
 	
 
+	// SimpleDateFormat不是线程安全的，各线程的请求轮流使用（synchronized）
 	private static final SimpleDateFormat SHORT_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private static final TypeAdapter<Date> DATE_AS_STRING_ADAPTER = new TypeAdapter<Date>() {
 
@@ -344,7 +350,9 @@ public class CmasApiServiceHandler implements InvocationHandler {
 			if (value == null) {
 				out.nullValue();
 			} else {
-				out.value(SHORT_DATE_FORMAT.format(value));
+				synchronized (SHORT_DATE_FORMAT) {
+					out.value(SHORT_DATE_FORMAT.format(value));
+				}
 			}
 		}
 
@@ -360,7 +368,9 @@ public class CmasApiServiceHandler implements InvocationHandler {
 			case STRING:
 				String dateStr = in.nextString();
 				try {
-					date = SHORT_DATE_FORMAT.parse(dateStr);
+					synchronized (SHORT_DATE_FORMAT) {
+						date = SHORT_DATE_FORMAT.parse(dateStr);
+					}
 				} catch (ParseException e) {
 					throw new IOException(e);
 				}

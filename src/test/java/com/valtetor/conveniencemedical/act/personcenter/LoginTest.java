@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.valtetor.conveniencemedical.TestSupport;
+import com.valtetor.conveniencemedical.act.base.util.MD5;
+import com.valtetor.conveniencemedical.act.base.util.SharePreferenceUtil;
 import com.valtetor.conveniencemedical.util.BusinessUtils;
 
 import java.util.ArrayList;
@@ -75,9 +78,14 @@ public class LoginTest {
 		// 请求没有发出：没有显示"登录中..."
 		assertNull(ShadowDialog.getLatestDialog());
 
+		// 连点两次：两个请求重叠，两个"登录中..."都关掉
 		submitOn(login, "zhaoxiaoming", "654321");
-		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 2);
+		login.findViewById(android.R.id.closeButton).performClick();
+		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 3);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 		assertFalse(login.isFinishing());
 		assertFalse(BusinessUtils.isLogined(app));
 	}
@@ -101,6 +109,14 @@ public class LoginTest {
 	}
 
 	@Test
+	public void withoutRememberingOnlyThePasswordsDigestIsKept() throws Exception {
+		LoginActivity login = submit("zhaoxiaoming", "123456", false);
+		TestSupport.idleUntil(login::isFinishing);
+		assertEquals(MD5.GetMD5Code("123456"), new SharePreferenceUtil(app).getPsw());
+		assertEquals("", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), android.R.id.text2));
+	}
+
+	@Test
 	public void weixinLoginCancelsByDefaultLogsInABoundAccountAndBindsAnUnboundOne() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.wxLoginButton).performClick();
@@ -121,8 +137,8 @@ public class LoginTest {
 		Intent bind = shadowOf(unbound).getNextStartedActivity();
 		assertEquals(BindNumActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals("oWxUnion-nobody", ((ThirdAccountInfo) bind.getSerializableExtra("ThirdAccountInfo")).getUnionId());
-		// 未绑定的账号没有result，onResult抛出后由onError打开绑定页并关闭登录页
-		assertTrue(unbound.isFinishing());
+		// 未绑定的账号没有result：打开绑定页，登录页留着
+		assertFalse(unbound.isFinishing());
 		assertEquals(1, broadcasts.size());
 	}
 

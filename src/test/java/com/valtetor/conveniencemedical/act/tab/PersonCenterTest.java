@@ -2,12 +2,14 @@ package com.valtetor.conveniencemedical.act.tab;
 
 import static com.valtetor.conveniencemedical.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * 首页的个人中心标签：未登录、已登录时的头部和用户菜单，菜单各项打开的页面，头部跟随登录和退出。
+ * 首页的个人中心标签：未登录、已登录时的头部和用户菜单，菜单各项打开的页面，头部跟随登录和退出，移除后不再跟随切换医院。
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest {
@@ -168,6 +170,21 @@ public class PersonCenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("未登录", text(center, R.id.title));
 		assertEquals(View.VISIBLE, center.findViewById(R.id.noLandingLayout).getVisibility());
+	}
+
+	@Test
+	public void aRemovedPersonCenterNoLongerFollowsHospitalSwitches() throws Exception {
+		SelectHospitalUtil.openSelectHospital = true;
+		LinearLayout menu = openPersonCenter().findViewById(R.id.mentLinearLayout);
+		SelectHospitalUtil.openSelectHospital = false;
+		View firstRow = menu.getChildAt(0);
+		FragmentManager fm = home.getSupportFragmentManager();
+		fm.beginTransaction().remove(fm.findFragmentByTag("PersonCenterFragment")).commit();
+		fm.executePendingTransactions();
+		LocalBroadcastManager.getInstance(home).sendBroadcast(
+				new Intent("com.valtetor.conveniencemedical.act.tab.HomeFragment.SwitchingHospital"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(firstRow, menu.getChildAt(0));
 	}
 
 	/** 打开首页，点个人中心标签；返回个人中心的根视图 */
