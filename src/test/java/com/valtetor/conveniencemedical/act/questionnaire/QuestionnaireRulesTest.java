@@ -5,6 +5,7 @@ import static com.valtetor.conveniencemedical.act.questionnaire.QuestionnaireScr
 import static com.valtetor.conveniencemedical.act.questionnaire.QuestionnaireScreensTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -149,5 +151,63 @@ public class QuestionnaireRulesTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void answerAdapterBindsEachRecycledRowToItsOwnAnswer() {
+		CmasSurveyQuestion question = new Gson().fromJson("{'questionId':'Q9','answers':["
+				+ "{'answerId':'R','answerType':'RADIO','options':[{'optionId':'N','optionName':'否','disableAnswerIds':['B','T2']}]},"
+				+ "{'answerId':'A','answerName':'甲','answerType':'INT_ITEM','minimumValue':'1','maximumValue':'5'},"
+				+ "{'answerId':'B','answerName':'乙','answerType':'INT_ITEM','minimumValue':'7','maximumValue':'8'},"
+				+ "{'answerId':'T1','answerType':'INPUT_TEXT'},{'answerId':'T2','answerType':'INPUT_TEXT','defaultValue':'d'},"
+				+ "{'answerId':'S','answerType':'INT_SLIDE'},{'answerId':'T3','answerType':'INPUT_TEXT'},"
+				+ "{'answerId':'R2','answerType':'RADIO','options':[{'optionId':'L','optionName':'左','disableAnswerIds':[]}]}]}",
+				CmasSurveyQuestion.class);
+		QuestionnaireDate.AllQuestion.add(question);
+		QuestionnaireAnswerListAdapter adapter = new QuestionnaireAnswerListAdapter(host, Arrays.asList(question.getAnswers()));
+		FrameLayout parent = new FrameLayout(host);
+		// 各行先各建一次，滑动条S没有最大值
+		View[] v = new View[6];
+		for (int i = 0; i < v.length; i++) {
+			v[i] = adapter.getView(i, null, parent);
+		}
+		// 文字答案的默认值存为值；两个文字答案各存各的
+		assertEquals("d", stored("T2").getValue());
+		((EditText) v[3].findViewById(R.id.questionEditText)).setText("x");
+		assertEquals("x", stored("T1").getValue());
+		assertEquals("d", stored("T2").getValue());
+		// T1的行复用给没建过行的T3：显示空、不算答了，输入只存到T3
+		adapter.getView(6, v[3], parent);
+		EditText t3 = v[3].findViewById(R.id.questionEditText);
+		assertEquals("", t3.getText().toString());
+		assertFalse(adapter.isCanUp().get(6));
+		t3.setText("y");
+		assertEquals("y", stored("T3").getValue());
+		assertEquals("x", stored("T1").getValue());
+		// 甲的行复用给乙：乙的标题和范围；选“否”隐藏正显示乙的行和文字答案T2
+		adapter.getView(2, v[1], parent);
+		assertNotNull(find(v[1], "乙"));
+		assertNotNull(find(v[1], "7"));
+		find(v[0], "否").performClick();
+		assertEquals(View.GONE, v[1].getVisibility());
+		assertEquals(View.GONE, v[4].getVisibility());
+		assertNull(stored("T2"));
+		assertTrue(adapter.isCanUp().get(4));
+		// 隐藏的行复用给甲又显示；单选行复用给R2：R2的选项，选中存在R2下
+		adapter.getView(1, v[1], parent);
+		assertEquals(View.VISIBLE, v[1].getVisibility());
+		adapter.getView(7, v[0], parent);
+		find(v[0], "左").performClick();
+		assertEquals("L", stored("R2").getOptionId());
+		// 比屏幕长的列表滚到底：复用的行只给同类型的答案
+		ListView list = new ListView(host);
+		host.setContentView(list, new ViewGroup.LayoutParams(-1, 150));
+		list.setAdapter(new QuestionnaireAnswerListAdapter(host, Arrays.asList(question.getAnswers())));
+		for (int i = 0; i < 20; i++) {
+			idle();
+			list.scrollListBy(60);
+		}
+		idle();
+		assertEquals(7, list.getLastVisiblePosition());
 	}
 }

@@ -23,12 +23,14 @@ import com.valtetor.conveniencemedical.util.MrCodeUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import mobi.zendetro.cma.R;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveyAnswer;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveyOption;
 import mobi.zendetro.medical.convenience.cmas.api.domain.CmasSurveySheetValue;
+import mobi.zendetro.medical.convenience.cmas.api.enums.CmasSurveyAnswerType;
 
 /**
  * Adapter for the answers of the current question. Entered values are written into the shared
@@ -41,16 +43,14 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
     private Context mContext;
 
     /**
-     * These hold the value of the row built most recently for each type. Listeners from earlier
-     * rows read and write the same field, so after a later row of that type is built, an earlier
-     * row's listener updates that later row's value object.
-     * Slider rows' listeners keep the value object of their own row.
+     * The value of the slider row built most recently. Slider rows' listeners keep the value
+     * object of their own row; the other types hold theirs in a local of getView.
      */
-    private CmasSurveySheetValue editSv, dateSv, seekSv, itemSv, radioSv;
+    private CmasSurveySheetValue seekSv;
 
     /**
-     * This is rebuilt every time a fresh INT_ITEM row is inflated, so it only describes the newest
-     * such row.
+     * This is rebuilt every time an INT_ITEM row is bound, so it only describes the newest such
+     * row.
      */
     private ArrayList<Integer> itemList;
 
@@ -66,18 +66,16 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
     private int itemValue;
 
     /**
-     * Indexed by list position. A slot is inserted only when a row is freshly inflated. The
-     * set(position, ...) calls that follow need that slot, so a position whose row is recycled
-     * without ever having been inflated has no slot of its own.
+     * Indexed by list position, one slot per answer from the start; a position whose row has not
+     * been shown yet counts as not filled.
      */
     private ArrayList<Boolean> CanUpList;
 
     private ArrayList<CmasSurveyOption> radio_list;
     private ArrayList<String> removeId_list = new ArrayList<>();
     /**
-     * Every getView call appends the returned view, even when it is recycled, so an index here
-     * matches the list position only until getView runs again. getItemView and hintRadio rely on
-     * that match.
+     * Indexed by list position: the view that currently shows that position, or null if none
+     * does. A recycled view is taken off the position it showed before.
      */
     private ArrayList<View> views = new ArrayList();
 
@@ -91,7 +89,8 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
         this.mContext = ct;
         this.list = list;
         mLayoutInflater = LayoutInflater.from(ct);
-        CanUpList = new ArrayList<>();
+        CanUpList = new ArrayList<>(Collections.nCopies(list.size(), false));
+        views.addAll(Collections.nCopies(list.size(), (View) null));
     }
 
     @Override
@@ -105,8 +104,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
     }
 
     /**
-     * Returns the view stored at that index in views. This is the list position only while each
-     * position has been built exactly once.
+     * Returns the view that currently shows that position, or null if no view does.
      */
     public View getItemView(int position){
         return views.get(position);
@@ -115,6 +113,17 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    // 每种答案类型一种行视图，复用的行只交给同类型的位置
+    @Override
+    public int getViewTypeCount() {
+        return CmasSurveyAnswerType.values().length;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.get(position).getAnswerType().ordinal();
     }
 
     public String getEdtiText() {
@@ -158,8 +167,8 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
 
     /**
      * Builds or recycles the row for the answer's type and shows the saved value, falling back to
-     * the answer's default. Each call adds new text-changed listeners to the recycled widgets, so
-     * a reused row can fire several watchers, one for each earlier binding.
+     * the answer's default. A recycled row's listeners from its earlier binding are removed or
+     * replaced when the row is bound again.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -171,7 +180,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
             case INPUT_TEXT:
                 // getAnswer always returns a new object. It is only linked to the shared list
                 // through putAnswer, which stores this object when no matching entry exists yet.
-                editSv = getAnswer(position);
+                final CmasSurveySheetValue editSv = getAnswer(position);
                 editSv.setSheetId(QuestionnaireDate.getSheetId());
                 editSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
                 editSv.setAnswerId(list.get(position).getAnswerId());
@@ -180,16 +189,19 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_text, null);
                     edit_holder.editText = (EditText) convertView.findViewById(R.id.questionEditText);
                     convertView.setTag(edit_holder);
-                    CanUpList.add(position, false);
+                    CanUpList.set(position, false);
                 } else {
                     edit_holder = (Item_INPUT_TEXT_Holder) convertView.getTag();
                 }
+                edit_holder.editText.removeTextChangedListener(edit_holder.watcher);
                 // The maximum value is used as a character limit here. It must be a decimal
                 // integer, or parseInt throws.
                 if (!MrCodeUtil.isEmpty(Answer.getMaximumValue())) {
                     edit_holder.editText.setFilters(new InputFilter[]{
                             new InputFilter.LengthFilter(Integer.parseInt(Answer.getMaximumValue()))
                     });
+                } else {
+                    edit_holder.editText.setFilters(new InputFilter[0]);
                 }
                 if (!MrCodeUtil.isEmpty(editSv.getValue())) {
                     setEdtiText(editSv.getValue());
@@ -199,17 +211,19 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                 } else if (!MrCodeUtil.isEmpty(Answer.getDefaultValue())) {
                     setEdtiText(Answer.getDefaultValue());
                     edit_holder.editText.setText(getEdtiText());
+                    editSv.setValue(Answer.getDefaultValue());
                     CanUpList.set(position, true);
                     putAnswer(editSv, position);
+                } else {
+                    edit_holder.editText.setText("");
                 }
-                // The filled flag follows the text held in EdtiText. That field is shared by all
-                // text rows, so it can still hold another row's text when this row is empty.
-                if (MrCodeUtil.isEmpty(getEdtiText())) {
+                // The filled flag follows this row's own value.
+                if (MrCodeUtil.isEmpty(editSv.getValue())) {
                     CanUpList.set(position, false);
                 }else {
                     CanUpList.set(position, true);
                 }
-                edit_holder.editText.addTextChangedListener(new TextWatcher() {
+                edit_holder.editText.addTextChangedListener(edit_holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -238,17 +252,18 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
 
             case INPUT_DATE:
 
-                dateSv = getAnswer(position);
+                final CmasSurveySheetValue dateSv = getAnswer(position);
 
                 if (convertView == null) {
                     data_holder = new Item_INPUT_DATE_Holder();
                     convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_date, null);
                     data_holder.textView = (TextView) convertView.findViewById(R.id.questionText);
                     convertView.setTag(data_holder);
-                    CanUpList.add(position, false);
+                    CanUpList.set(position, false);
                 } else {
                     data_holder = (Item_INPUT_DATE_Holder) convertView.getTag();
                 }
+                data_holder.textView.removeTextChangedListener(data_holder.watcher);
 
                 dateSv.setSheetId(QuestionnaireDate.getSheetId());
                 dateSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
@@ -260,8 +275,11 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     CanUpList.set(position, true);
                 } else if (!MrCodeUtil.isEmpty(Answer.getDefaultValue())) {
                     data_holder.textView.setText(Answer.getDefaultValue());
+                    dateSv.setValue(Answer.getDefaultValue());
                     putAnswer(dateSv, position);
                     CanUpList.set(position, true);
+                } else {
+                    data_holder.textView.setText("");
                 }
 
                 data_holder.textView.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +295,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     }
                 });
 
-                data_holder.textView.addTextChangedListener(new TextWatcher() {
+                data_holder.textView.addTextChangedListener(data_holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -320,10 +338,13 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     slide_holder.seekBar = (SeekBar) convertView.findViewById(R.id.seekBar);
                     slide_holder.title = (TextView) convertView.findViewById(R.id.title);
                     convertView.setTag(slide_holder);
-                    CanUpList.add(position, false);
+                    CanUpList.set(position, false);
                 } else {
                     slide_holder = (Item_INT_SLIDE_Holder) convertView.getTag();
                 }
+                // 复用的行先去掉上次绑定的监听，下面设值时不再改别的答案
+                slide_holder.edit_comment.removeTextChangedListener(slide_holder.watcher);
+                slide_holder.seekBar.setOnSeekBarChangeListener(null);
 
                 slide_holder.title.setText(Answer.getAnswerName());
 
@@ -339,12 +360,14 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     }
                 }
 
-                // The maximum must be present and numeric, or this throws. The seek bar range is
-                // 0..itemValue. For example, with min 10 and max 20 the bar runs 0..10 and
-                // progress p shows the value 10+p.
-                itemValue = Integer.parseInt(Answer.getMaximumValue()) - mini;
+                // A given maximum must be numeric, or this throws; without one the bar keeps its
+                // range. The seek bar range is 0..itemValue. For example, with min 10 and max 20
+                // the bar runs 0..10 and progress p shows the value 10+p.
+                if (!MrCodeUtil.isEmpty(Answer.getMaximumValue())) {
+                    itemValue = Integer.parseInt(Answer.getMaximumValue()) - mini;
 
-                slide_holder.seekBar.setMax(itemValue);
+                    slide_holder.seekBar.setMax(itemValue);
+                }
 
                 if (!MrCodeUtil.isEmpty(seekSv.getValue())) {
                     slide_holder.edit_comment.setText(seekSv.getValue());
@@ -373,7 +396,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                 final int rowMini = mini;
                 final int rowMax = itemValue;
 
-                slide_holder.edit_comment.addTextChangedListener(new TextWatcher() {
+                slide_holder.edit_comment.addTextChangedListener(slide_holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -462,7 +485,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
 
             //整数模式选项
             case INT_ITEM:
-                itemSv = getAnswer(position);
+                final CmasSurveySheetValue itemSv = getAnswer(position);
                 itemSv.setSheetId(QuestionnaireDate.getSheetId());
                 itemSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
                 itemSv.setAnswerId(Answer.getAnswerId());
@@ -471,23 +494,22 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_itembtn, null);
                     item_holder.btn = (NewItemButton) convertView.findViewById(R.id.new_item_btn);
                     convertView.setTag(item_holder);
-                    CanUpList.add(position, false);
-                    // The options are built only on first inflation. For example, min 1 and max 5
-                    // give the buttons 1,2,3,4,5. A recycled row keeps the range of whatever
-                    // answer first inflated it.
-                    if (!MrCodeUtil.isEmpty(Answer.getMinimumValue()) && !MrCodeUtil.isEmpty(Answer.getMaximumValue())) {
-                        int min = Integer.parseInt(Answer.getMinimumValue());
-                        int max = Integer.parseInt(Answer.getMaximumValue()) - min;
-                        itemList = new ArrayList<Integer>();
-                        for (int y = 0; y <= max; y++) {
-                            itemList.add(min + y);
-                        }
-                        item_holder.btn.init(itemList);
-                        item_holder.btn.setTitle(Answer.getAnswerName());
-                    }
-
+                    CanUpList.set(position, false);
                 } else {
                     item_holder = (Item_INT_ITEM_Holder) convertView.getTag();
+                }
+                // The options are built on every binding, so a recycled row shows this answer's
+                // range and title, with nothing selected. For example, min 1 and max 5 give the
+                // buttons 1,2,3,4,5.
+                if (!MrCodeUtil.isEmpty(Answer.getMinimumValue()) && !MrCodeUtil.isEmpty(Answer.getMaximumValue())) {
+                    int min = Integer.parseInt(Answer.getMinimumValue());
+                    int max = Integer.parseInt(Answer.getMaximumValue()) - min;
+                    itemList = new ArrayList<Integer>();
+                    for (int y = 0; y <= max; y++) {
+                        itemList.add(min + y);
+                    }
+                    item_holder.btn.init(itemList);
+                    item_holder.btn.setTitle(Answer.getAnswerName());
                 }
 
                 if (!MrCodeUtil.isEmpty(itemSv.getValue())) {
@@ -515,22 +537,11 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     }
                 });
 
-                // Answers disabled by the chosen radio option are hidden and marked as filled, so
-                // they do not block the upload.
-                if (removeId_list.size() > 0) {
-                    for (int i = 0; i < removeId_list.size(); i++) {
-                        if (Answer.getAnswerId().equals(removeId_list.get(i))) {
-                            convertView.setVisibility(View.GONE);
-                            CanUpList.set(position, true);
-                        }
-                    }
-                }
-
                  break;
 
             //单选
             case RADIO:
-                radioSv = getAnswer(position);
+                final CmasSurveySheetValue radioSv = getAnswer(position);
                 radioSv.setSheetId(QuestionnaireDate.getSheetId());
                 radioSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
                 radioSv.setAnswerId(Answer.getAnswerId());
@@ -539,13 +550,16 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_radio, null);
                     radio_holder.radio = (NewItemRadio) convertView.findViewById(R.id.who_group);
                     convertView.setTag(radio_holder);
-                    radio_list = new ArrayList<CmasSurveyOption>();
-                    radio_list.addAll(Arrays.asList(Answer.getOptions()));
-                    radio_holder.radio.init(radio_list);
-                    CanUpList.add(position, false);
+                    CanUpList.set(position, false);
                 } else {
                     radio_holder = (Item_RADIO_Holder) convertView.getTag();
                 }
+                // 复用的行先去掉上次绑定的监听和选中，再按本答案建选项
+                radio_holder.radio.getRadioGroup().setOnCheckedChangeListener(null);
+                radio_holder.radio.clearCheck();
+                radio_list = new ArrayList<CmasSurveyOption>();
+                radio_list.addAll(Arrays.asList(Answer.getOptions()));
+                radio_holder.radio.init(radio_list);
                 // The saved option is matched by optionId. Matching also reapplies that option's
                 // disable lists.
                 if (!MrCodeUtil.isEmpty(radioSv.getValue())) {
@@ -582,7 +596,19 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                 });
                 break;
         }
-        views.add(convertView);
+        // Answers disabled by the chosen radio option, of any type, are hidden and marked as
+        // filled, so they do not block the upload. Every other row is shown.
+        convertView.setVisibility(View.VISIBLE);
+        if (removeId_list.size() > 0) {
+            for (int i = 0; i < removeId_list.size(); i++) {
+                if (Answer.getAnswerId().equals(removeId_list.get(i))) {
+                    convertView.setVisibility(View.GONE);
+                    CanUpList.set(position, true);
+                }
+            }
+        }
+        Collections.replaceAll(views, convertView, null);
+        views.set(position, convertView);
         return convertView;
     }
 
@@ -620,18 +646,24 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
             // notifyDataSetChanged inside the loop causes a rebind for every row. One call after
             // the loop would give the same final state.
             for(int j = 0;j < views.size();j++){
-                getItemView(j).setVisibility(View.VISIBLE);
+                if (getItemView(j) != null) {
+                    getItemView(j).setVisibility(View.VISIBLE);
+                }
                 notifyDataSetChanged();
             }
             removeId_list.addAll(Arrays.asList(list.get(position).getOptions()[checkedId].getDisableAnswerIds()));
             for (int j = 0; j < list.size(); j++) {
                 for (int i = 0; i < removeId_list.size(); i++) {
                     if (list.get(j).getAnswerId().equals(removeId_list.get(i))) {
-                        getItemView(j).setVisibility(View.GONE);
-                        // Assumes every disabled answer is an INT_ITEM row. A row of any other
-                        // type has a different holder, and the cast throws.
-                        item_holder = (QuestionnaireAnswerListAdapter.Item_INT_ITEM_Holder) getItemView(j).getTag();
-                        item_holder.btn.cleanSelectButton();
+                        // A row not shown now is hidden when it is bound. Only an INT_ITEM row
+                        // has a selection to clear.
+                        if (getItemView(j) != null) {
+                            getItemView(j).setVisibility(View.GONE);
+                            if (getItemView(j).getTag() instanceof QuestionnaireAnswerListAdapter.Item_INT_ITEM_Holder) {
+                                item_holder = (QuestionnaireAnswerListAdapter.Item_INT_ITEM_Holder) getItemView(j).getTag();
+                                item_holder.btn.cleanSelectButton();
+                            }
+                        }
                         CanUpList.set(j, true);
                         removeAnswer(list.get(j).getAnswerId(), QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
                         notifyDataSetChanged();
@@ -640,7 +672,9 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
             }
         }else {
             for(int i = 0;i < views.size();i++){
-                getItemView(i).setVisibility(View.VISIBLE);
+                if (getItemView(i) != null) {
+                    getItemView(i).setVisibility(View.VISIBLE);
+                }
                 notifyDataSetChanged();
             }
         }
@@ -711,10 +745,12 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
 
     private static class Item_INPUT_TEXT_Holder {
         private EditText editText;
+        private TextWatcher watcher;
     }
 
     private static class Item_INPUT_DATE_Holder {
         private TextView textView;
+        private TextWatcher watcher;
     }
 
     private static class Item_INT_SLIDE_Holder {
@@ -722,6 +758,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
         private TextView edit_comment;
         private SeekBar seekBar;
         private TextView title;
+        private TextWatcher watcher;
     }
 
     private static class Item_INT_ITEM_Holder {
