@@ -130,18 +130,9 @@ public class QuestionnaireScreensTest {
 			surveys.append(sep).append("{'surveyCode':'P").append(i).append("','surveyName':'问卷").append(i).append("','status':'IN_PROGRESS'}");
 			sheets.append(sep).append("{'sheetId':'PS").append(i).append("','userId':'u-pager','surveyCode':'P").append(i).append("','status':'ANSWERING'}");
 		}
-		File seed = File.createTempFile("pager-seed", ".json");
-		seed.deleteOnExit();
-		Files.write(seed.toPath(), ("{'hospital':{},'users':[{'userId':'u-pager','username':'pager','password':'pw'}],'surveys':["
-				+ surveys + "],'sheets':[" + sheets + "]}").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		CmasStubServer pager = new CmasStubServer(port, CmasStubData.load(seed));
-		pager.start();
 		String url = CmasApiServiceHandler.CMAS_URL;
-		CmasApiServiceHandler.CMAS_URL = "http://127.0.0.1:" + port + "/cmas";
+		CmasStubServer pager = ownStub("{'hospital':{},'users':[{'userId':'u-pager','username':'pager','password':'pw'}],'surveys':["
+				+ surveys + "],'sheets':[" + sheets + "]}");
 		try {
 			login("pager", "pw");
 			QuestionnaireMyListActivity list = Robolectric.buildActivity(QuestionnaireMyListActivity.class).setup().get();
@@ -167,6 +158,21 @@ public class QuestionnaireScreensTest {
 			CmasApiServiceHandler.CMAS_URL = url;
 			pager.stop();
 		}
+	}
+
+	/** 用这份种子（单引号写的JSON）在空闲端口另起一个替身，应用改连它；用完由调用者stop并还原CMAS_URL */
+	private static CmasStubServer ownStub(String seedJson) throws Exception {
+		File seed = File.createTempFile("own-seed", ".json");
+		seed.deleteOnExit();
+		Files.write(seed.toPath(), seedJson.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		CmasStubServer stub = new CmasStubServer(port, CmasStubData.load(seed));
+		stub.start();
+		CmasApiServiceHandler.CMAS_URL = "http://127.0.0.1:" + port + "/cmas";
+		return stub;
 	}
 
 	@Test
@@ -476,19 +482,9 @@ public class QuestionnaireScreensTest {
 			questions.append(",{'questionId':'Q").append(i).append("','sortOrder':").append(i).append(",'questionName':'q").append(i)
 					.append("','answers':[{'answerId':'A").append(i).append("','answerName':'a','answerType':'INT_ITEM','minimumValue':'0','maximumValue':'3'}]}");
 		}
-		File seed = File.createTempFile("skip-seed", ".json");
-		seed.deleteOnExit();
-		Files.write(seed.toPath(), ("{'hospital':{},'users':[{'userId':'u-skip','username':'skip','password':'pw'}],'surveys':[{'surveyCode':'S1',"
-				+ "'surveyName':'跳题','status':'IN_PROGRESS','seasons':[{'sortOrder':1,'questions':[" + questions + "]}]}],'sheets':[]}")
-				.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		CmasStubServer skip = new CmasStubServer(port, CmasStubData.load(seed));
-		skip.start();
 		String url = CmasApiServiceHandler.CMAS_URL;
-		CmasApiServiceHandler.CMAS_URL = "http://127.0.0.1:" + port + "/cmas";
+		CmasStubServer skip = ownStub("{'hospital':{},'users':[{'userId':'u-skip','username':'skip','password':'pw'}],'surveys':[{'surveyCode':'S1',"
+				+ "'surveyName':'跳题','status':'IN_PROGRESS','seasons':[{'sortOrder':1,'questions':[" + questions + "]}]}],'sheets':[]}");
 		try {
 			login("skip", "pw");
 			CmasSurvey s1 = new CmasSurvey();
