@@ -129,8 +129,6 @@ public abstract class BaseActivity extends FragmentActivity implements
 		try {
 			super.onCreate(savedInstanceState);
 			ActivityManage.getInstance().addActivity(this);
-			if (getWindow().getCurrentFocus() != null) {
-			}
 			
 			// moduleCode is null when the launching intent carries none. startActivity() then
 			// passes nothing on.
@@ -367,9 +365,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		TextView dialogBody = (TextView) progressDialog
 				.findViewById(R.id.message);
 		dialogBody.setText(msg);
-		long currentTime = System.currentTimeMillis();
 		// This time starts the 10-second window after which onKeyListener1 allows cancelling.
-		mPreClickTime = currentTime;
+		mPreClickTime = System.currentTimeMillis();
 		progressDialog.setOnKeyListener(onKeyListener1);
 	}
 

@@ -76,7 +76,7 @@ public class LoadingActivity extends Activity {
 		ImageView image_logo = (ImageView) findViewById(R.id.image_logo);
 
 		try {
-			AlphaAnimation hello = new AlphaAnimation((float) 0.0, (float) 1.0);
+			AlphaAnimation hello = new AlphaAnimation(0.0f, 1.0f);
 			// The fade lasts one second; navigation starts only when it ends.
 			hello.setDuration(1000);
 			hello.setAnimationListener(new Animation.AnimationListener() {

@@ -110,13 +110,13 @@ public class BindClinicCardActivity extends BaseActivity implements OnClickListe
 		CmasModuleAdvanceConfig temp = SelectHospitalUtil.getModuleConfig("Card-Management","supportCardNames"); 
 		// Each config entry is a JSON list. The config object returned for the key is used without
 		// a null check.
-		supportCardNames = gson.fromJson(temp.getConfigValue(), new String[0].getClass());
+		supportCardNames = gson.fromJson(temp.getConfigValue(), String[].class);
 
 		temp = SelectHospitalUtil.getModuleConfig("Card-Management","supportCardTypes"); 
         supportCardTypes = gson.fromJson(temp.getConfigValue(), CmasCardType[].class);
 
         temp = SelectHospitalUtil.getModuleConfig("Card-Management","demoCardUrls"); 
-        demoCardUrls = gson.fromJson(temp.getConfigValue(), new String[0].getClass());
+        demoCardUrls = gson.fromJson(temp.getConfigValue(), String[].class);
 
 		if(supportCardNames.length > 0){
 			initRadio(supportCardNames,supportCardTypes,demoCardUrls);

@@ -75,7 +75,6 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void gotResult(int code, String alias, Set<String> tags) {
-			String logs;
 			switch (code) {
 			case 0:
 				break;
@@ -91,8 +90,6 @@ public class LoginActivity extends BaseActivity {
 				}, 60 * 1000);
 
 				break;
-			default:
-				logs = "Failed with errorCode = " + code;
 			}
 		}
 
@@ -239,7 +236,7 @@ public class LoginActivity extends BaseActivity {
 
 						String openId = info.get("unionid").toString();
 						
-						CmaAuthenService authenService = (CmaAuthenService) CmaServiceHandler
+						CmaAuthenService authenService = CmaServiceHandler
 								.serviceOf(CmaAuthenService.class);
 						authenService.thirdLogin(new CmaResult<CmasControlResult<CmasLoginResult>>() {
 
@@ -312,8 +309,7 @@ public class LoginActivity extends BaseActivity {
 						thisWXLogin();
 					} else {
 						dismisProgressDialog();
-						String showText = "获取用户信息失败";
-						Toast.makeText(LoginActivity.this, showText, Toast.LENGTH_SHORT).show();
+						Toast.makeText(LoginActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -364,7 +360,7 @@ public class LoginActivity extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		CmaAuthenService authenService = (CmaAuthenService) CmaServiceHandler.serviceOf(CmaAuthenService.class);
+		CmaAuthenService authenService = CmaServiceHandler.serviceOf(CmaAuthenService.class);
 		authenService.login(new CmaResult<CmasControlResult<CmasLoginResult>>() {
 
 			@Override

@@ -176,10 +176,9 @@ public class PersonCenterFragment extends BaseFragment {
 					personMenuImage.setImageResource(imageRes);
 				}
 				if(mentItemLayout!=null){
-					String module = cmasHospitalModule.getModuleCode();
 					// The module code is stored as the tag; personMenuOnclick dispatches on it, so
 					// codes here and there must match.
-					mentItemLayout.setTag(module);
+					mentItemLayout.setTag(cmasHospitalModule.getModuleCode());
 				}
 				if(personMenuText!=null){
 					personMenuText.setText(cmasHospitalModule.getModuleName());

@@ -106,11 +106,10 @@ public class CmasApiServiceHandler implements InvocationHandler {
 	
 	@SuppressWarnings("unchecked")
 	public static <I> I serviceOf(Class<I> serviceInterfaceClass) {
-		I serviceInterface = (I) Proxy.newProxyInstance(
+		return (I) Proxy.newProxyInstance(
 				serviceInterfaceClass.getClassLoader(),
 				new Class<?>[] { serviceInterfaceClass },
 				new CmasApiServiceHandler());
-		return serviceInterface;
 	}
 
 	private String getHospitalCode() {
@@ -199,10 +198,8 @@ public class CmasApiServiceHandler implements InvocationHandler {
 							.registerTypeAdapter(Date.class,
 									DATE_AS_STRING_ADAPTER).create();
 
-					Object r = mGson.fromJson(reponse,
+					return mGson.fromJson(reponse,
 							method.getGenericReturnType());
-
-					return r;
 				} finally {
 					instream.close();
 					entity.consumeContent();

@@ -13,7 +13,6 @@ import com.valtetor.conveniencemedical.act.questionnaire.QuestionnaireIntroducti
 import com.valtetor.conveniencemedical.act.questionnaire.QuestionnaireResultActivity;
 import com.valtetor.conveniencemedical.util.MrCodeUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 import mobi.zendetro.cma.R;
@@ -85,7 +84,7 @@ public class QuestionnaireMyListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (IsCanMove(position)&&"评测进行中".equals(list.get(position).getStatusName())) {
                             intent = new Intent(mContext, QuestionnaireIntroduction.class);
-                            intent.putExtra("CmasSurvey", (Serializable) list.get(position));
+                            intent.putExtra("CmasSurvey", list.get(position));
                             mContext.startActivity(intent);
                         }
                     }
@@ -98,7 +97,7 @@ public class QuestionnaireMyListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (IsCanMove(position)&&"评测进行中".equals(list.get(position).getStatusName())) {
                             intent = new Intent(mContext, QuestionnaireIntroduction.class);
-                            intent.putExtra("CmasSurvey", (Serializable) list.get(position));
+                            intent.putExtra("CmasSurvey", list.get(position));
                             mContext.startActivity(intent);
                         }
                     }
