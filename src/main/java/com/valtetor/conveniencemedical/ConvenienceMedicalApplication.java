@@ -349,11 +349,11 @@ public class ConvenienceMedicalApplication extends LitePalApplication {
 			cacheDir = StorageUtils.getIndividualCacheDirectory(context);
 		}
 		// 内存缓存取应用可用内存的1/8
-		int memoryCacheSize = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024 / 8;
+		int memoryCacheSize = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * ONE_M / 8;
 		// 磁盘缓存限制大小和文件个数，打不开时不限
 		DiskCache diskCache;
 		try {
-			diskCache = new LruDiscCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+			diskCache = new LruDiscCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * ONE_M, 100);
 		} catch (IOException e) {
 			diskCache = new UnlimitedDiscCache(cacheDir);
 		}
@@ -361,7 +361,7 @@ public class ConvenienceMedicalApplication extends LitePalApplication {
 				.threadPriority(Thread.NORM_PRIORITY) // 设置线程的优先级
 				.tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().diskCache(diskCache)
 				.memoryCache(new LruMemoryCache(memoryCacheSize)).memoryCacheSize(memoryCacheSize)
-				.diskCacheSize(50 * 1024 * 1024) // 可以缓存的最大磁盘空间大小
+				.diskCacheSize(50 * ONE_M) // 可以缓存的最大磁盘空间大小
 				.diskCacheFileCount(100) // 缓存的最大文件个数
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).imageDownloader(new BaseImageDownloader(context)).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.build();

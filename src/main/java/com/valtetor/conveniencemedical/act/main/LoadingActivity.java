@@ -167,7 +167,7 @@ public class LoadingActivity extends Activity {
 										throws Throwable {
 									if (result.isSuccessful()) {
 										SharedPreferences settings = getSharedPreferences(
-												SHAREDPREFERENCES_NAME, 0);
+												SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 										SharedPreferences.Editor editor = settings
 												.edit();// 获取编辑器
 										// Marks the guide as seen only when the hospital call
@@ -258,7 +258,7 @@ public class LoadingActivity extends Activity {
 				|| "".equalsIgnoreCase(className))
 			return false;
 		SharedPreferences settings = getSharedPreferences(
-				SHAREDPREFERENCES_NAME, 0);
+				SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		String string = settings.getString(KEY_GUIDE_ACTIVITY, "");
 		if (!string.equalsIgnoreCase("false"))
 			return true;

@@ -87,7 +87,7 @@ public class PersonCenterFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// The inflater must exist before initSwitchingHospital runs, because initMentScrolView
 		// inflates every menu row with it.
-		mLayoutInflater = (LayoutInflater)this.getActivity().getSystemService("layout_inflater");
+		mLayoutInflater = (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 初始化
 		init();
 		// The menu is built from the currently selected hospital before the switch receiver is
