@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	private View connFailedLayout;
 	private LinearLayout progressLayout;// 进度条布局
 	private View contentView;
-	private RelativeLayout mLinearLayout = null;
+	private RelativeLayout mContentLayout = null;
 
 	private ProgressDialog progressDialog = null;
 	private DialogInterface.OnClickListener mPositiveListener = null;
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public String getModuleCode() {
 		return moduleCode;
 	}
-	private OnKeyListener onKeyListener1 = new OnKeyListener() {
+	private OnKeyListener progressDialogKeyListener = new OnKeyListener() {
 
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode,
@@ -160,9 +160,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 		super.setContentView(R.layout.activity_base);
 		contentView = getLayoutInflater()
 				.inflate(layoutResID, null);
-		mLinearLayout = (RelativeLayout) findViewById(R.id.content);
-		mLinearLayout.removeAllViews();
-		mLinearLayout.addView(contentView, new RelativeLayout.LayoutParams(
+		mContentLayout = (RelativeLayout) findViewById(R.id.content);
+		mContentLayout.removeAllViews();
+		mContentLayout.addView(contentView, new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		// Injection has to run after the base layout is attached, otherwise the @ViewIdInject
 		// title-bar and progress fields cannot be found. Calling setContentView more than once
@@ -365,9 +365,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		TextView dialogBody = (TextView) progressDialog
 				.findViewById(R.id.message);
 		dialogBody.setText(msg);
-		// This time starts the 10-second window after which onKeyListener1 allows cancelling.
+		// This time starts the 10-second window after which progressDialogKeyListener allows
+		// cancelling.
 		mPreClickTime = System.currentTimeMillis();
-		progressDialog.setOnKeyListener(onKeyListener1);
+		progressDialog.setOnKeyListener(progressDialogKeyListener);
 	}
 
 	/**
@@ -424,24 +425,24 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 * 
 	 * @param iconId
 	 *            图标
-	 * @param titleId
+	 * @param titleText
 	 *            标题文本
-	 * @param positiveButtonTextId
+	 * @param positiveButtonText
 	 *            左侧按钮文本
 	 * @param positiveListener
 	 *            左侧按钮监听器
-	 * @param negativeButtonTextId
+	 * @param negativeButtonText
 	 *            右侧按钮文本
 	 * @param negativeListener
 	 *            右侧按钮监听器
-	 * @param msgId
+	 * @param msgText
 	 *            内容文本
 	 */
-	protected void showAlertDialog(int iconId, String titleId,
-			String positiveButtonTextId,
+	protected void showAlertDialog(int iconId, String titleText,
+			String positiveButtonText,
 			DialogInterface.OnClickListener positiveListener,
-			String negativeButtonTextId,
-			DialogInterface.OnClickListener negativeListener, String msgId) {
+			String negativeButtonText,
+			DialogInterface.OnClickListener negativeListener, String msgText) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.show();
 		alertDialog.setContentView(R.layout.n_alertdialog);
@@ -463,8 +464,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 				.findViewById(R.id.right_button);
 		LinearLayout linear_right_button = (LinearLayout) alertDialog
 				.findViewById(R.id.linear_right_button);
-		if (!CommonUtils.isEmpty(titleId)) {
-			title.setText(titleId);
+		if (!CommonUtils.isEmpty(titleText)) {
+			title.setText(titleText);
 			linear_title.setVisibility(View.VISIBLE);
 			line_title.setVisibility(View.VISIBLE);
 			linear_body.setBackgroundColor(Color.WHITE);
@@ -474,12 +475,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 		// With no listener a button keeps its layout visibility and has no click handler. The base
 		// class never dismisses the dialog, so the listener must do that itself.
-		body.setText(msgId);
-		leftButton.setText(positiveButtonTextId);
+		body.setText(msgText);
+		leftButton.setText(positiveButtonText);
 		// An empty negative text hides the right button. Passing a negativeListener afterwards
 		// makes the button visible again, but leaves its container hidden.
-		if (!CommonUtils.isEmpty(negativeButtonTextId)) {
-			rightButton.setText(negativeButtonTextId);
+		if (!CommonUtils.isEmpty(negativeButtonText)) {
+			rightButton.setText(negativeButtonText);
 			linear_right_button.setVisibility(View.VISIBLE);
 			rightButton.setVisibility(View.VISIBLE);
 		} else {
@@ -514,9 +515,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 	}
 
-	protected void showAlertDialog(int iconId, String titleId,
-			String positiveButtonTextId,
-			DialogInterface.OnClickListener positiveListener, String msgId,
+	protected void showAlertDialog(int iconId, String titleText,
+			String positiveButtonText,
+			DialogInterface.OnClickListener positiveListener, String msgText,
 			boolean mCancelable) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.show();
@@ -541,8 +542,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		LinearLayout linear_right_button = (LinearLayout) alertDialog
 				.findViewById(R.id.linear_right_button);
 		linear_right_button.setVisibility(View.GONE);
-		if (!CommonUtils.isEmpty(titleId)) {
-			title.setText(titleId);
+		if (!CommonUtils.isEmpty(titleText)) {
+			title.setText(titleText);
 			linear_title.setVisibility(View.VISIBLE);
 			line_title.setVisibility(View.VISIBLE);
 			linear_body.setBackgroundColor(Color.WHITE);
@@ -550,8 +551,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 			linear_title.setVisibility(View.GONE);
 			line_title.setVisibility(View.GONE);
 		}
-		body.setText(msgId);
-		leftButton.setText(positiveButtonTextId);
+		body.setText(msgText);
+		leftButton.setText(positiveButtonText);
 		if (positiveListener != null) {
 			leftButton.setVisibility(View.VISIBLE);
 			leftButton.setOnClickListener(new OnClickListener() {

@@ -126,13 +126,13 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 由所在的BaseActivity显示，与其同名方法相同
 	 */
-	protected void showAlertDialog(int iconId, String titleId,
-			String positiveButtonTextId,
+	protected void showAlertDialog(int iconId, String titleText,
+			String positiveButtonText,
 			DialogInterface.OnClickListener positiveListener,
-			String negativeButtonTextId,
-			DialogInterface.OnClickListener negativeListener, String msgId) {
-		((BaseActivity) getActivity()).showAlertDialog(iconId, titleId, positiveButtonTextId,
-				positiveListener, negativeButtonTextId, negativeListener, msgId);
+			String negativeButtonText,
+			DialogInterface.OnClickListener negativeListener, String msgText) {
+		((BaseActivity) getActivity()).showAlertDialog(iconId, titleText, positiveButtonText,
+				positiveListener, negativeButtonText, negativeListener, msgText);
 	}
 
 	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {

@@ -46,7 +46,7 @@ public class DoctorInfo extends BaseActivity {
 	@AutoInjecter.ViewInject(R.id.address_textView)
 	private TextView address_textView;//医院地址
 	@AutoInjecter.ViewInject(R.id.FlowLayout)
-	private FlowLayout FlowLayout;//标签
+	private FlowLayout flowLayout;//标签
 	@AutoInjecter.ViewInject(R.id.evaluation_textView)
 	private TextView evaluation_textView;//评价
 	@AutoInjecter.ViewInject(R.id.online_textView)
@@ -181,26 +181,26 @@ public class DoctorInfo extends BaseActivity {
 						address_textView.setText(""+result.getResult().getCmasCacheHospitalDoctor().getHospitalAddress());
 					}
 					//根据后台标志----可见-不可见
-					FlowLayout.removeAllViewsInLayout();
+					flowLayout.removeAllViewsInLayout();
 					if(result.getResult().isInvisibleDoctorKeyword()){
-						FlowLayout.setVisibility(View.GONE);
+						flowLayout.setVisibility(View.GONE);
 						content_potextView.setVisibility(View.GONE);
 					}else{
 						content_potextView.setVisibility(View.VISIBLE);
-						FlowLayout.setVisibility(View.VISIBLE);
+						flowLayout.setVisibility(View.VISIBLE);
 						if(result.getResult().getKeywordValues() !=null &&
 								result.getResult().getKeywordValues().length>0 ){
 							for(int i=0;i<result.getResult().getKeywordValues().length;i++){
 								//自定义UI 
-								final TextView t = new TextView(DoctorInfo.this);
-								t.setText(result.getResult().getKeywordValues()[i]);
-								t.setTextColor(getResources().getColor(R.color.white));
-								t.setBackgroundColor(getResources().getColor(R.color.theme_colors));
-								t.setPadding(CommonUtils.sp2px(DoctorInfo.this, 5), 0, CommonUtils.sp2px(DoctorInfo.this, 5),0);
-								t.setTextSize(CommonUtils.px2sp(DoctorInfo.this, evaluation_textView.getTextSize()));
-								View Clearance = new View(DoctorInfo.this);
-								FlowLayout.addView(t,mLayoutParams);
-								FlowLayout.addView(Clearance,mParams);
+								final TextView keywordText = new TextView(DoctorInfo.this);
+								keywordText.setText(result.getResult().getKeywordValues()[i]);
+								keywordText.setTextColor(getResources().getColor(R.color.white));
+								keywordText.setBackgroundColor(getResources().getColor(R.color.theme_colors));
+								keywordText.setPadding(CommonUtils.sp2px(DoctorInfo.this, 5), 0, CommonUtils.sp2px(DoctorInfo.this, 5),0);
+								keywordText.setTextSize(CommonUtils.px2sp(DoctorInfo.this, evaluation_textView.getTextSize()));
+								View spacer = new View(DoctorInfo.this);
+								flowLayout.addView(keywordText,mLayoutParams);
+								flowLayout.addView(spacer,mParams);
 							}
 						}
 					}

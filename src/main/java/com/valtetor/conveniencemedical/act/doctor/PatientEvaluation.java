@@ -45,7 +45,7 @@ public class PatientEvaluation extends BaseActivity {
     private ImageView imageView3;
     @AutoInjecter.ViewInject(R.id.title_layout)
     private RelativeLayout title_layout;
-    private PopupWindow start_mPopupWindow;
+    private PopupWindow star_mPopupWindow;
     private RelativeLayout star_Relative;
     private PopupWindow more_mPopupWindow;
     private RelativeLayout more_Relative;
@@ -121,11 +121,11 @@ public class PatientEvaluation extends BaseActivity {
      * shows it again with showAsDropDown, so the instance and its listeners are reused for every
      * later open.
      */
-    private void getStart_mPopupWindowInstance() {
-        if (null != start_mPopupWindow) {
-            start_mPopupWindow.dismiss();
+    private void getStar_mPopupWindowInstance() {
+        if (null != star_mPopupWindow) {
+            star_mPopupWindow.dismiss();
         } else {
-            initStart_mPopupWindow();
+            initStar_mPopupWindow();
         }
     }
 
@@ -139,12 +139,12 @@ public class PatientEvaluation extends BaseActivity {
 
     @AutoInjecter.ViewOnClickListener(R.id.left_layout)
     private void onClickedLeft() {
-        getStart_mPopupWindowInstance();
+        getStar_mPopupWindowInstance();
         lift_textView.setTextColor(this.getResources().getColor(R.color.theme_colors));
         imageView.setImageResource(R.drawable.down_arrow_green);
-        // start_mPopupWindow is guaranteed to be non-null at this point, because
-        // getStart_mPopupWindowInstance creates it on the first click.
-        start_mPopupWindow.showAsDropDown(title_layout);
+        // star_mPopupWindow is guaranteed to be non-null at this point, because
+        // getStar_mPopupWindowInstance creates it on the first click.
+        star_mPopupWindow.showAsDropDown(title_layout);
     }
 
     @AutoInjecter.ViewOnClickListener(R.id.right_layout)
@@ -159,14 +159,14 @@ public class PatientEvaluation extends BaseActivity {
 
 
     private void initMore_mPopupWindow() {
-        View popupWindow = LayoutInflater.from(this).inflate(R.layout.more_sort, null);
-        more_Relative = (RelativeLayout) popupWindow.findViewById(R.id.main);
-        TextView textView_1 = (TextView) popupWindow.findViewById(R.id.textView_1); //默认排序
-        TextView textView_2 = (TextView) popupWindow.findViewById(R.id.textView_2); //时间倒序
+        View popupView = LayoutInflater.from(this).inflate(R.layout.more_sort, null);
+        more_Relative = (RelativeLayout) popupView.findViewById(R.id.main);
+        TextView textView_1 = (TextView) popupView.findViewById(R.id.textView_1); //默认排序
+        TextView textView_2 = (TextView) popupView.findViewById(R.id.textView_2); //时间倒序
 
         // The popup fills the whole screen. The outer "main" layout acts as a tap-to-close overlay
         // around the option list.
-        more_mPopupWindow = new PopupWindow(popupWindow, ViewGroup.LayoutParams.FILL_PARENT,
+        more_mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
         more_mPopupWindow.setFocusable(true);
         // The popup is focusable and has a background drawable. Together these let a touch outside
@@ -215,27 +215,27 @@ public class PatientEvaluation extends BaseActivity {
     }
 
 
-    private void initStart_mPopupWindow() {
-        View popupWindow = LayoutInflater.from(this).inflate(R.layout.star_sort, null);
-        TextView textView_all = (TextView) popupWindow.findViewById(R.id.textView_all);
+    private void initStar_mPopupWindow() {
+        View popupView = LayoutInflater.from(this).inflate(R.layout.star_sort, null);
+        TextView textView_all = (TextView) popupView.findViewById(R.id.textView_all);
 
-        TextView textView_5 = (TextView) popupWindow.findViewById(R.id.textView_5);
-        TextView textView_4 = (TextView) popupWindow.findViewById(R.id.textView_4);
-        TextView textView_3 = (TextView) popupWindow.findViewById(R.id.textView_3);
-        TextView textView_2 = (TextView) popupWindow.findViewById(R.id.textView_2);
-        TextView textView_1 = (TextView) popupWindow.findViewById(R.id.textView_1);
-        star_Relative = (RelativeLayout) popupWindow.findViewById(R.id.main);
-        start_mPopupWindow = new PopupWindow(popupWindow, ViewGroup.LayoutParams.FILL_PARENT,
+        TextView textView_5 = (TextView) popupView.findViewById(R.id.textView_5);
+        TextView textView_4 = (TextView) popupView.findViewById(R.id.textView_4);
+        TextView textView_3 = (TextView) popupView.findViewById(R.id.textView_3);
+        TextView textView_2 = (TextView) popupView.findViewById(R.id.textView_2);
+        TextView textView_1 = (TextView) popupView.findViewById(R.id.textView_1);
+        star_Relative = (RelativeLayout) popupView.findViewById(R.id.main);
+        star_mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
-        start_mPopupWindow.setFocusable(true);
-        start_mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        star_mPopupWindow.setFocusable(true);
+        star_mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 
         textView_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 starLevel = null;
                 lift_textView.setText("全部星级");
-                start_mPopupWindow.dismiss();
+                star_mPopupWindow.dismiss();
                 Refresh();
             }
         });
@@ -244,7 +244,7 @@ public class PatientEvaluation extends BaseActivity {
             public void onClick(View v) {
                 starLevel = 5;
                 lift_textView.setText("五星级");
-                start_mPopupWindow.dismiss();
+                star_mPopupWindow.dismiss();
                 Refresh();
             }
         });
@@ -253,7 +253,7 @@ public class PatientEvaluation extends BaseActivity {
             public void onClick(View v) {
                 starLevel = 4;
                 lift_textView.setText("四星级");
-                start_mPopupWindow.dismiss();
+                star_mPopupWindow.dismiss();
                 Refresh();
             }
         });
@@ -262,7 +262,7 @@ public class PatientEvaluation extends BaseActivity {
             public void onClick(View v) {
                 starLevel = 3;
                 lift_textView.setText("三星级");
-                start_mPopupWindow.dismiss();
+                star_mPopupWindow.dismiss();
                 Refresh();
             }
         });
@@ -271,7 +271,7 @@ public class PatientEvaluation extends BaseActivity {
             public void onClick(View v) {
                 starLevel = 2;
                 lift_textView.setText("二星级");
-                start_mPopupWindow.dismiss();
+                star_mPopupWindow.dismiss();
                 Refresh();
             }
         });
@@ -280,7 +280,7 @@ public class PatientEvaluation extends BaseActivity {
             public void onClick(View v) {
                 starLevel = 1;
                 lift_textView.setText("一星级");
-                start_mPopupWindow.dismiss();
+                star_mPopupWindow.dismiss();
                 Refresh();
             }
         });
@@ -288,13 +288,13 @@ public class PatientEvaluation extends BaseActivity {
         star_Relative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                start_mPopupWindow.dismiss();
+                star_mPopupWindow.dismiss();
             }
         });
 
         // This restores the left header to its idle hint colour and grey arrow whenever the popup
         // closes, whether an option was chosen or not.
-        start_mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        star_mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {

@@ -51,14 +51,14 @@ public class LoadingActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		String mhc = ConvenienceMedicalApplication.getApplication().getManifestHospitalCode();
+		String manifestHospitalCode = ConvenienceMedicalApplication.getApplication().getManifestHospitalCode();
 		// 按医院选择启动页布局
-		if("JiLin-JiLin-BeiHua-University-Hospital".equals(mhc)){
+		if("JiLin-JiLin-BeiHua-University-Hospital".equals(manifestHospitalCode)){
 			setContentView(R.layout.jilin_bhdx_activity_loading);
-		}else if("JiLin-JiLin-Maternity-Hospital".equals(mhc)){
+		}else if("JiLin-JiLin-Maternity-Hospital".equals(manifestHospitalCode)){
 			//吉林妇产医院
 			setContentView(R.layout.jilin_fc_activity_loading);
-		}else if("JiLin-JiLin-TCM-WM-Combine-Hospital".equals(mhc)){
+		}else if("JiLin-JiLin-TCM-WM-Combine-Hospital".equals(manifestHospitalCode)){
 			setContentView(R.layout.jilin_zxyjh_activity_loading);
 		}else{
 			setContentView(R.layout.activity_loading);
@@ -76,10 +76,10 @@ public class LoadingActivity extends Activity {
 		ImageView image_logo = (ImageView) findViewById(R.id.image_logo);
 
 		try {
-			AlphaAnimation hello = new AlphaAnimation(0.0f, 1.0f);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
 			// The fade lasts one second; navigation starts only when it ends.
-			hello.setDuration(1000);
-			hello.setAnimationListener(new Animation.AnimationListener() {
+			fadeIn.setDuration(1000);
+			fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
@@ -234,7 +234,7 @@ public class LoadingActivity extends Activity {
 				}
 
 			});
-			image_logo.startAnimation(hello);
+			image_logo.startAnimation(fadeIn);
 		} catch (Exception e) {
 
 		}
@@ -253,14 +253,14 @@ public class LoadingActivity extends Activity {
 	 * preference file is always read.
 	 */
 	@SuppressLint("WorldReadableFiles")
-	private boolean isFirstEnter(Context context, String className) {
-		if (context == null || className == null
-				|| "".equalsIgnoreCase(className))
+	private boolean isFirstEnter(Context context, String preferencesName) {
+		if (context == null || preferencesName == null
+				|| "".equalsIgnoreCase(preferencesName))
 			return false;
 		SharedPreferences settings = getSharedPreferences(
 				SHAREDPREFERENCES_NAME, MODE_PRIVATE);
-		String string = settings.getString(KEY_GUIDE_ACTIVITY, "");
-		if (!string.equalsIgnoreCase("false"))
+		String firstLogin = settings.getString(KEY_GUIDE_ACTIVITY, "");
+		if (!firstLogin.equalsIgnoreCase("false"))
 			return true;
 		return false;
 	}

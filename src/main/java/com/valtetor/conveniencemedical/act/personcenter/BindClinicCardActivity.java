@@ -107,16 +107,16 @@ public class BindClinicCardActivity extends BaseActivity implements OnClickListe
 		bindCardNote = getIntent().getStringExtra("bindCardNote");//文字提示
 		Gson gson=new Gson();
 
-		CmasModuleAdvanceConfig temp = SelectHospitalUtil.getModuleConfig("Card-Management","supportCardNames"); 
+		CmasModuleAdvanceConfig cardConfig = SelectHospitalUtil.getModuleConfig("Card-Management","supportCardNames"); 
 		// Each config entry is a JSON list. The config object returned for the key is used without
 		// a null check.
-		supportCardNames = gson.fromJson(temp.getConfigValue(), String[].class);
+		supportCardNames = gson.fromJson(cardConfig.getConfigValue(), String[].class);
 
-		temp = SelectHospitalUtil.getModuleConfig("Card-Management","supportCardTypes"); 
-        supportCardTypes = gson.fromJson(temp.getConfigValue(), CmasCardType[].class);
+		cardConfig = SelectHospitalUtil.getModuleConfig("Card-Management","supportCardTypes"); 
+        supportCardTypes = gson.fromJson(cardConfig.getConfigValue(), CmasCardType[].class);
 
-        temp = SelectHospitalUtil.getModuleConfig("Card-Management","demoCardUrls"); 
-        demoCardUrls = gson.fromJson(temp.getConfigValue(), String[].class);
+        cardConfig = SelectHospitalUtil.getModuleConfig("Card-Management","demoCardUrls"); 
+        demoCardUrls = gson.fromJson(cardConfig.getConfigValue(), String[].class);
 
 		if(supportCardNames.length > 0){
 			initRadio(supportCardNames,supportCardTypes,demoCardUrls);

@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
 				// 检测出错已授权,然后解除授权
 				if (secondTime == false) {
 					secondTime = true;
-					deletesCurrent();
+					deleteWXOauth();
 					thisWXLogin();
 				}
 				dismisProgressDialog();
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	// 删除授权,微信
-	private void deletesCurrent() {
+	private void deleteWXOauth() {
 		mController.deleteOauth(LoginActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.SocializeClientListener() {
 
 			@Override
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
 				} else {
 					if (secondTime == false) {
 						secondTime = true;
-						deletesCurrent();
+						deleteWXOauth();
 						thisWXLogin();
 					} else {
 						dismisProgressDialog();

@@ -95,14 +95,14 @@ public class QuestionnaireInfoActivity extends BaseActivity {
     private void toprevious_page_button(){
         // On the first page there is nothing earlier, so the pager is just pinned to item 0.
         if (QuestionnaireDate.questionPosition>0){
-            jian();
+            toPreviousAnsweredPage();
         }else {
             center_content_viewpager.setCurrentItem(0,false);
         }
     }
 
     //向前查找最近一道已作答的题目并跳转
-    private void jian(){
+    private void toPreviousAnsweredPage(){
         // Steps back one position at a time, recursing until a question with an entry in
         // myAnswer_list is found; skipped questions are passed over so the user only returns to
         // pages they answered.
@@ -119,7 +119,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
             }
             // If no earlier question is answered, recursion ends at position 0 without calling
             // setCurrentItem, leaving the pager where it was while questionPosition is 0.
-            jian();
+            toPreviousAnsweredPage();
         }
     }
 
@@ -221,17 +221,17 @@ public class QuestionnaireInfoActivity extends BaseActivity {
 
         // Collects every answer value recorded for the current question; each is sent in its own
         // setAnswerValue call.
-        ArrayList<CmasSurveySheetValue> csvlist = new ArrayList<CmasSurveySheetValue>();
+        ArrayList<CmasSurveySheetValue> sheetValues = new ArrayList<CmasSurveySheetValue>();
 
         for (int i = 0; i < QuestionnaireDate.myAnswer_list.size(); i++) {
             if (QuestionnaireDate.myAnswer_list.get(i).getQuestionId().equals(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId())) {
-                csvlist.add(QuestionnaireDate.myAnswer_list.get(i));
+                sheetValues.add(QuestionnaireDate.myAnswer_list.get(i));
             }
         }
 
         // Calls run asynchronously; only the callback for the last index advances the page, so the
         // move happens once per submit.
-        for (int i = 0; i < csvlist.size(); i++) {
+        for (int i = 0; i < sheetValues.size(); i++) {
                 CmaSurveyService cma=CmaServiceHandler.serviceOf(CmaSurveyService.class);
                 final int finalI = i;
                 cma.setAnswerValue(new CmaResult<CmasControlResult<?>>() {
@@ -256,9 +256,9 @@ public class QuestionnaireInfoActivity extends BaseActivity {
 
                     @Override
                     public void onAfter() {
-                        // If the current question has no recorded values, csvlist is empty, no
+                        // If the current question has no recorded values, sheetValues is empty, no
                         // call is made and the page does not advance.
-                        if (finalI==csvlist.size()-1){
+                        if (finalI==sheetValues.size()-1){
                             // Moving past the last question sends the whole sheet with UpAllAnswer
                             // instead of showing another page.
                             if (QuestionnaireDate.questionPosition<QuestionnaireDate.AllQuestion.size()){
@@ -299,7 +299,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
                             }
                         }
                     }
-                },QuestionnaireDate.getSheetId(),csvlist.get(i));
+                },QuestionnaireDate.getSheetId(),sheetValues.get(i));
         }
     }
 
@@ -308,9 +308,9 @@ public class QuestionnaireInfoActivity extends BaseActivity {
      * result screen with the sheet id and closes this one.
      */
     private void UpAllAnswer(){
-        CmasSurveySheetValue[] cc = QuestionnaireDate.myAnswer_list.toArray(new CmasSurveySheetValue[QuestionnaireDate.myAnswer_list.size()]);
-        for (int i = 0; i < cc.length; i++) {
-            Log.i("我的提交的答案值",""+cc[i].getValue());
+        CmasSurveySheetValue[] allValues = QuestionnaireDate.myAnswer_list.toArray(new CmasSurveySheetValue[QuestionnaireDate.myAnswer_list.size()]);
+        for (int i = 0; i < allValues.length; i++) {
+            Log.i("我的提交的答案值",""+allValues[i].getValue());
         }
         CmaSurveyService cma=CmaServiceHandler.serviceOf(CmaSurveyService.class);
         cma.finishAnswerValue(new CmaResult<CmasControlResult<?>>() {
@@ -344,7 +344,7 @@ public class QuestionnaireInfoActivity extends BaseActivity {
             public void onAfter() {
                 recording_container.setVisibility(View.GONE);
             }
-        },QuestionnaireDate.getSheetId(),cc);
+        },QuestionnaireDate.getSheetId(),allValues);
     }
 
     private void initPager() {

@@ -107,8 +107,8 @@ public class QuestionnaireMyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(CmasControlResult<CmasGetSurveyListResult> r) throws Throwable {
-                if (r.isSuccessful()) {
+            public void onResult(CmasControlResult<CmasGetSurveyListResult> result) throws Throwable {
+                if (result.isSuccessful()) {
                     // Clearing happens only after a successful reply. A failed refresh keeps the
                     // rows already shown.
                     if (loadType) {
@@ -117,14 +117,14 @@ public class QuestionnaireMyListActivity extends BaseActivity {
                     // A page shorter than the requested 20 is taken as the last page and turns
                     // load-more off. If the total is an exact multiple of 20, one extra empty
                     // request follows before it stops.
-                    if (r.getResult().getSurveys().length < 20) {
+                    if (result.getResult().getSurveys().length < 20) {
                         mListView.setAutoLoadMore(false);
                         mListView.setCanLoadMore(false);
                     } else {
                         mListView.setAutoLoadMore(true);
                         mListView.setCanLoadMore(true);
                     }
-                    list.addAll(Arrays.asList(r.getResult().getSurveys()));
+                    list.addAll(Arrays.asList(result.getResult().getSurveys()));
                     adapter.notifyDataSetChanged();
                 } else {
                     mListView.setAutoLoadMore(false);

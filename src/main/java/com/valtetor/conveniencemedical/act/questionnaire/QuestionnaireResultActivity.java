@@ -123,14 +123,14 @@ public class QuestionnaireResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(CmasControlResult<CmasGetResultContentResult> r) throws Throwable {
-                if (r.isSuccessful()) {
+            public void onResult(CmasControlResult<CmasGetResultContentResult> result) throws Throwable {
+                if (result.isSuccessful()) {
                         // Empty or missing HTML shows the text hint instead of a blank WebView.
-                        if (!MrCodeUtil.isEmpty(r.getResult().getResultContentInHtml())) {
+                        if (!MrCodeUtil.isEmpty(result.getResult().getResultContentInHtml())) {
                             // The HTML is percent-encoded before loadData because that method
                             // treats data with a null encoding as URL-encoded; raw '#' or '%' in
                             // the content would otherwise truncate or corrupt the page.
-                            String content = encode(r.getResult().getResultContentInHtml());
+                            String content = encode(result.getResult().getResultContentInHtml());
                             text_hint.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
                             // A null encoding argument means the data is not base64, so the
@@ -144,7 +144,7 @@ public class QuestionnaireResultActivity extends BaseActivity {
                 } else {
                     // A null message is logged as "null". Nothing is shown to the user on
                     // failure.
-                    Log.i("返回失败", "" + r.getErrorMessage());
+                    Log.i("返回失败", "" + result.getErrorMessage());
                 }
             }
 

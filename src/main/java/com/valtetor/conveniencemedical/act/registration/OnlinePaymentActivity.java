@@ -130,7 +130,7 @@ public class OnlinePaymentActivity extends BaseActivity {
             init();
         } else if (thisPayType.equals(PAYTYPE_PAYMENT)) {
             payPromptText = "缴费成功，请持诊疗卡到药房取药或到医技科室执行医技!";//设置支付完成提示
-            init2(); // 初始化交费数据
+            initPayment(); // 初始化交费数据
         }
 
         setleftButton(R.drawable.back, "", new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class OnlinePaymentActivity extends BaseActivity {
     /**
      * 初始化交费数据
      */
-    private void init2() {
+    private void initPayment() {
         numberFormat = NumberFormat.getNumberInstance();
         // Limits the displayed amount to two decimals, the smallest unit of yuan; trailing zeros
         // are dropped, so 1200 fen shows as "12".
@@ -177,8 +177,8 @@ public class OnlinePaymentActivity extends BaseActivity {
 
         // The bill total is in fen and is shown in yuan, e.g. 1234 becomes 12.34. The division is
         // in float, so large totals can lose precision in the display.
-        float mfloat = (float) mCmasNonPaymentBill.getBillTotalPrice() / 100;
-        amountPaidText.setText(numberFormat.format(mfloat) + "元");
+        float amountInYuan = (float) mCmasNonPaymentBill.getBillTotalPrice() / 100;
+        amountPaidText.setText(numberFormat.format(amountInYuan) + "元");
         req = new PayReq();
         // The buffer only collects debug output from genPayReq and grows each time a payment is
         // tried.

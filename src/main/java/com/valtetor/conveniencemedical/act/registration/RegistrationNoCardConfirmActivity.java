@@ -251,10 +251,10 @@ public class RegistrationNoCardConfirmActivity extends BaseActivity implements C
         // The period comes from the chosen date, not the doctor schedule; the time shown on screen
         // is fixed text and does not follow this value.
         params.setClinicPeriod(fepAvailableDate.getClinicPeriod());
-        CmaRegistrationService s = CmaServiceHandler.serviceOf(CmaRegistrationService.class);
+        CmaRegistrationService registrationService = CmaServiceHandler.serviceOf(CmaRegistrationService.class);
         // Sends the request with this activity as the callback: onBefore shows the progress
         // dialog, then onResult or onError runs, and onAfter dismisses it.
-        s.lockRegistration(this, fepDoctorSchedule.getScheduleItemCode(), params);
+        registrationService.lockRegistration(this, fepDoctorSchedule.getScheduleItemCode(), params);
     }
 
     @Override

@@ -198,14 +198,14 @@ public class RegistrationStep2ChooseDateActivity extends BaseActivity implements
     private void eventPreMonth() {
         // clickLeftMonth moves the calendar and returns the new "year-month", so the header
         // follows the calendar.
-        String lya[] = calendarView.clickLeftMonth().split("-");
-        updateYM(lya);
+        String yearMonth[] = calendarView.clickLeftMonth().split("-");
+        updateYM(yearMonth);
     }
 
     @ViewOnClickListener(R.id.btn_next_month)
     private void eventNextMonth() {
-        String rya[] = calendarView.clickRightMonth().split("-");
-        updateYM(rya);
+        String yearMonth[] = calendarView.clickRightMonth().split("-");
+        updateYM(yearMonth);
     }
 
     /**
@@ -275,10 +275,10 @@ public class RegistrationStep2ChooseDateActivity extends BaseActivity implements
      * 获取可预约的日期
      */
     private void doGetRegistrationDate() {
-        CmaRegistrationService s = CmaServiceHandler.serviceOf(CmaRegistrationService.class);
+        CmaRegistrationService registrationService = CmaServiceHandler.serviceOf(CmaRegistrationService.class);
         // Called even when the department is null, with a null code; onBefore shows the toast and
         // stops the request.
-        s.getAvailableDate(this, fepRegistrationDepartment == null ? null : fepRegistrationDepartment.getDepartmentCode());
+        registrationService.getAvailableDate(this, fepRegistrationDepartment == null ? null : fepRegistrationDepartment.getDepartmentCode());
     }
 
     /**

@@ -473,8 +473,8 @@ public class PersonCenterFragment extends BaseFragment {
 		boolean isLogined = BusinessUtils.isLogined(getActivity());
 		if (isLogined) {
 			//广播读取未读消息
-			Intent intent2 = new Intent("com.valtetor.conveniencemedical.act.tab.HomeFragment.ReadUnreadMessages");  
-			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2); 
+			Intent readMessagesIntent = new Intent("com.valtetor.conveniencemedical.act.tab.HomeFragment.ReadUnreadMessages");  
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(readMessagesIntent); 
 			Intent intent = new Intent(getActivity(), msgcenterActivity.class);
 			this.getActivity().startActivity(intent);
 		} else {

@@ -237,8 +237,8 @@ public class CmasApiServiceHandler implements InvocationHandler {
 								+ "][" + pathVariable.value() + "] is required");
 					}
 
-					String e = "{" + pathVariable.value() + "}";
-					int index = url.indexOf(e);
+					String placeholder = "{" + pathVariable.value() + "}";
+					int index = url.indexOf(placeholder);
 					if (index <= 0) {
 						throw new IllegalArgumentException("PathVariable["
 								+ i + "][" + pathVariable.value() + "] is unknown in url");
@@ -248,7 +248,7 @@ public class CmasApiServiceHandler implements InvocationHandler {
 						args[i] = Arrays.toString((Object[]) args[i]).replaceAll(
 								"[\\[\\]\\s]", "");
 					}
-					url.delete(index, index + e.length());
+					url.delete(index, index + placeholder.length());
 					url.insert(index, args[i]);
 				} else if (parameterAnnotation instanceof RequestParam) {
 					RequestParam requestParam = (RequestParam) parameterAnnotation;
@@ -272,11 +272,11 @@ public class CmasApiServiceHandler implements InvocationHandler {
 						case OPTIONS:
 						case TRACE:
 						case DELETE:
-							char x = '&';
+							char separator = '&';
 							if (url.indexOf("?") < 0) {
-								x = '?';
+								separator = '?';
 							}
-							url.append(x);
+							url.append(separator);
 							url.append(requestParam.value());
 							url.append('=');
 							url.append(URLEncoder.encode(
@@ -302,14 +302,14 @@ public class CmasApiServiceHandler implements InvocationHandler {
 			}
 		}
 
-		HttpEntityEnclosingRequestBase responseBody;
+		HttpEntityEnclosingRequestBase entityRequest;
 		String uri = url.toString();
 		switch (requestMethod) {
 		case PUT:
-			responseBody = new HttpPut(uri);
+			entityRequest = new HttpPut(uri);
 			break;
 		case POST:
-			responseBody = new HttpPost(uri);
+			entityRequest = new HttpPost(uri);
 			break;
 		case GET:
 			return new HttpGet(uri);
@@ -327,14 +327,14 @@ public class CmasApiServiceHandler implements InvocationHandler {
 
 		if (jsonBody == null) {
 			if (!params.isEmpty()) {
-				responseBody.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded; charset=UTF-8");
-				responseBody.setEntity(new UrlEncodedFormEntity(params, charset));
+				entityRequest.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded; charset=UTF-8");
+				entityRequest.setEntity(new UrlEncodedFormEntity(params, charset));
 			}
 		} else {
-			responseBody.setHeader(HTTP.CONTENT_TYPE, "application/json; charset=UTF-8");
-			responseBody.setEntity(new StringEntity(jsonBody, charset));
+			entityRequest.setHeader(HTTP.CONTENT_TYPE, "application/json; charset=UTF-8");
+			entityRequest.setEntity(new StringEntity(jsonBody, charset));
 		}
-		return responseBody;
+		return entityRequest;
 	}
 	
 

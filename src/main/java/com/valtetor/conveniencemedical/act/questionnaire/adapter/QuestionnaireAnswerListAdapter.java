@@ -56,7 +56,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
 
     private List<CmasSurveyAnswer> list;
     private Item_INPUT_TEXT_Holder edit_holder = null;
-    private Item_INPUT_DATE_Holder data_holder = null;
+    private Item_INPUT_DATE_Holder date_holder = null;
     private Item_INT_SLIDE_Holder slide_holder = null;
     private Item_INT_ITEM_Holder item_holder = null;
     private Item_RADIO_Holder radio_holder = null;
@@ -255,34 +255,34 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                 final CmasSurveySheetValue dateSv = getAnswer(position);
 
                 if (convertView == null) {
-                    data_holder = new Item_INPUT_DATE_Holder();
+                    date_holder = new Item_INPUT_DATE_Holder();
                     convertView = mLayoutInflater.inflate(R.layout.questionnaire_type_date, null);
-                    data_holder.textView = (TextView) convertView.findViewById(R.id.questionText);
-                    convertView.setTag(data_holder);
+                    date_holder.textView = (TextView) convertView.findViewById(R.id.questionText);
+                    convertView.setTag(date_holder);
                     CanUpList.set(position, false);
                 } else {
-                    data_holder = (Item_INPUT_DATE_Holder) convertView.getTag();
+                    date_holder = (Item_INPUT_DATE_Holder) convertView.getTag();
                 }
-                data_holder.textView.removeTextChangedListener(data_holder.watcher);
+                date_holder.textView.removeTextChangedListener(date_holder.watcher);
 
                 dateSv.setSheetId(QuestionnaireDate.getSheetId());
                 dateSv.setQuestionId(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId());
                 dateSv.setAnswerId(Answer.getAnswerId());
 
                 if (!MrCodeUtil.isEmpty(dateSv.getValue())) {
-                    data_holder.textView.setText(dateSv.getValue());
+                    date_holder.textView.setText(dateSv.getValue());
                     putAnswer(dateSv, position);
                     CanUpList.set(position, true);
                 } else if (!MrCodeUtil.isEmpty(Answer.getDefaultValue())) {
-                    data_holder.textView.setText(Answer.getDefaultValue());
+                    date_holder.textView.setText(Answer.getDefaultValue());
                     dateSv.setValue(Answer.getDefaultValue());
                     putAnswer(dateSv, position);
                     CanUpList.set(position, true);
                 } else {
-                    data_holder.textView.setText("");
+                    date_holder.textView.setText("");
                 }
 
-                data_holder.textView.setOnClickListener(new View.OnClickListener() {
+                date_holder.textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The text is read right after the dialog is asked for, so it shows the
@@ -295,7 +295,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                     }
                 });
 
-                data_holder.textView.addTextChangedListener(data_holder.watcher = new TextWatcher() {
+                date_holder.textView.addTextChangedListener(date_holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -591,7 +591,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
                         radioSv.setValue("" + Answer.getOptions()[i].getDefaultValue());
                         radioSv.setOptionId(Answer.getOptions()[i].getOptionId());
                         putAnswer(radioSv, position);
-                        hintRadio(position, i);
+                        hideDisabledAnswers(position, i);
                     }
                 });
                 break;
@@ -631,7 +631,7 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
     }
 
     // 隐藏被所选选项禁用的答案，并清除其已填写的值
-    private void hintRadio(int position,int checkedId) {
+    private void hideDisabledAnswers(int position,int checkedId) {
 
         // Order matters here. Empty answers are first marked unfilled, every row is shown again,
         // and only then are the new option's disabled rows hidden and cleared.
@@ -714,17 +714,17 @@ public class QuestionnaireAnswerListAdapter  extends BaseAdapter{
         if (QuestionnaireDate.myAnswer_list.size() == 0) {
             QuestionnaireDate.myAnswer_list.add(cv);
         } else {
-            boolean isHave = true;
+            boolean isNew = true;
             for (int i = 0; i < QuestionnaireDate.myAnswer_list.size(); i++) {
                 if (QuestionnaireDate.myAnswer_list.get(i).getAnswerId().equals(list.get(position).getAnswerId())
                         && QuestionnaireDate.myAnswer_list.get(i).getQuestionId().equals(QuestionnaireDate.AllQuestion.get(QuestionnaireDate.questionPosition).getQuestionId())) {
                     // The empty-string concatenation turns a null value into the text "null".
                     QuestionnaireDate.myAnswer_list.get(i).setValue("" + cv.getValue());
                     QuestionnaireDate.myAnswer_list.get(i).setOptionId(cv.getOptionId());
-                    isHave = false;
+                    isNew = false;
                 }
             }
-            if (isHave) {
+            if (isNew) {
                 QuestionnaireDate.myAnswer_list.add(cv);
             }
         }

@@ -56,18 +56,18 @@ public class QuestionnaireMyListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View conveView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (conveView == null) {
-            conveView = mInflater.inflate(R.layout.questionnaire_list_item, null);
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.questionnaire_list_item, null);
             holder = new ViewHolder();
-            holder.txt_title = (TextView) conveView.findViewById(R.id.txt_title);
-            holder.txt_status = (TextView) conveView.findViewById(R.id.txt_status);
-            holder.txt_details = (TextView) conveView.findViewById(R.id.txt_details);
-            holder.question_item_layout = (RelativeLayout) conveView.findViewById(R.id.question_item_layout);
-            conveView.setTag(holder);
+            holder.txt_title = (TextView) convertView.findViewById(R.id.txt_title);
+            holder.txt_status = (TextView) convertView.findViewById(R.id.txt_status);
+            holder.txt_details = (TextView) convertView.findViewById(R.id.txt_details);
+            holder.question_item_layout = (RelativeLayout) convertView.findViewById(R.id.question_item_layout);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) conveView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Each of the three statuses sets this row's own listener; a status that matches no case
         // keeps the listener from the row's earlier binding.
@@ -120,7 +120,7 @@ public class QuestionnaireMyListAdapter extends BaseAdapter {
         }
         holder.txt_status.setText(list.get(position).getCurrentUserStatusName());
         holder.txt_details.setText(list.get(position).getStatusName());
-        return conveView;
+        return convertView;
     }
 
     /**

@@ -39,7 +39,7 @@ public class TypeDateFragment extends BaseFragment{
 	/**
 	 * Pads the month and day to two digits, so March 5 becomes "03" and "05".
 	 */
-	DecimalFormat df1 = new DecimalFormat("00");
+	DecimalFormat twoDigits = new DecimalFormat("00");
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -105,8 +105,8 @@ public class TypeDateFragment extends BaseFragment{
 					@Override
 					public void onDateSet(DatePicker view, int year,
 										  int monthOfYear, int dayOfMonth) {
-						textView.setText(String.valueOf(year + "/"+ (df1.format(monthOfYear+1))
-								+"/"+(df1.format(dayOfMonth))));
+						textView.setText(String.valueOf(year + "/"+ (twoDigits.format(monthOfYear+1))
+								+"/"+(twoDigits.format(dayOfMonth))));
 					}
 				}, year, month, day);
 		dDialog.show();
