@@ -124,8 +124,8 @@ public class CmasStubServer {
 	public static void main(String[] args) throws IOException {
 		String seed = args.length > 0 ? args[0] : System.getProperty("cmas.seed", DEFAULT_SEED);
 		int port = Integer.getInteger("cmas.port", DEFAULT_PORT);
-		CmasStubServer s = new CmasStubServer(port, CmasStubData.load(new File(seed)));
-		s.start();
+		CmasStubServer server = new CmasStubServer(port, CmasStubData.load(new File(seed)));
+		server.start();
 		System.out.println("CMAS stand-in listening on http://127.0.0.1:" + port + CONTEXT_PATH + " (seed " + seed + ")");
 	}
 
@@ -209,7 +209,7 @@ public class CmasStubServer {
 					args = null;
 				}
 				if (args == null) {
-					result = new CmasControlResult<Object>(400, "请求参数不正确");
+					result = new CmasControlResult<Object>(CmasStubData.ERROR_INPUT, "请求参数不正确");
 				} else {
 					synchronized (data) {
 						result = route.method.invoke(route.target, args);
@@ -235,10 +235,10 @@ public class CmasStubServer {
 			return false;
 		}
 		for (int i = 0; i < template.length; i++) {
-			String t = template[i];
-			if (t.startsWith("{") && t.endsWith("}")) {
-				vars.put(t.substring(1, t.length() - 1), URLDecoder.decode(path[i], "UTF-8"));
-			} else if (!t.equals(path[i])) {
+			String segment = template[i];
+			if (segment.startsWith("{") && segment.endsWith("}")) {
+				vars.put(segment.substring(1, segment.length() - 1), URLDecoder.decode(path[i], "UTF-8"));
+			} else if (!segment.equals(path[i])) {
 				return false;
 			}
 		}

@@ -73,12 +73,12 @@ class EstimateService implements CmasEstimateService {
 		}
 		CmasDoctorEstimate[] estimates = new CmasDoctorEstimate[page.size()];
 		for (int i = 0; i < estimates.length; i++) {
-			CmasStubData.Estimate e = page.get(i);
+			CmasStubData.Estimate stored = page.get(i);
 			estimates[i] = new CmasDoctorEstimate();
-			estimates[i].setOperatorName(e.operatorName);
-			estimates[i].setStarLevel(e.starLevel);
-			estimates[i].setEstimateComment(e.estimateComment);
-			estimates[i].setModifyDateTime(e.createDateTime);
+			estimates[i].setOperatorName(stored.operatorName);
+			estimates[i].setStarLevel(stored.starLevel);
+			estimates[i].setEstimateComment(stored.estimateComment);
+			estimates[i].setModifyDateTime(stored.createDateTime);
 		}
 		CmasDoctorEstimateResult result = new CmasDoctorEstimateResult();
 		result.setDoctorEstimates(estimates);

@@ -48,9 +48,9 @@ class SurveyService implements CmasSurveyService {
 	private CmasControlResult<CmasGetSurveyListResult> list(boolean mine, Integer startIndex, Integer pageSize) {
 		List<CmasSurvey> surveys = new ArrayList<CmasSurvey>();
 		for (CmasStubData.Survey survey : data.surveys) {
-			CmasSurvey s = surveyOfUser(survey, CmasStubServer.currentUserId());
-			if (!mine || s.getSheetId() != null) {
-				surveys.add(s);
+			CmasSurvey userSurvey = surveyOfUser(survey, CmasStubServer.currentUserId());
+			if (!mine || userSurvey.getSheetId() != null) {
+				surveys.add(userSurvey);
 			}
 		}
 		List<CmasSurvey> page = CmasStubData.page(surveys, startIndex, pageSize, 20);

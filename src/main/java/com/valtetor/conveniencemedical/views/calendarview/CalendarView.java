@@ -62,11 +62,11 @@ public class CalendarView extends LinearLayout {
 		LinearLayout weekNames = new LinearLayout(context);
 		String[] names = getResources().getStringArray(R.array.views_calendar_week_names);
 		for (String name : names) {
-			TextView t = new TextView(context);
-			t.setGravity(Gravity.CENTER);
-			t.setText(name);
-			t.setTextColor(getResources().getColor(R.color.default_color_hint));
-			weekNames.addView(t, new LayoutParams(0, dip(30), 1));
+			TextView label = new TextView(context);
+			label.setGravity(Gravity.CENTER);
+			label.setText(name);
+			label.setTextColor(getResources().getColor(R.color.default_color_hint));
+			weekNames.addView(label, new LayoutParams(0, dip(30), 1));
 		}
 		addView(weekNames, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 

@@ -27,13 +27,13 @@ public class DateDialogTools {
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		String[] time = textView.getText().toString().trim().split("/");
-		if (time.length == 3) {
+		String[] dateParts = textView.getText().toString().trim().split("/");
+		if (dateParts.length == 3) {
 			try {
-				int y = Integer.parseInt(time[0]);
+				int y = Integer.parseInt(dateParts[0]);
 				// 显示的月份为 1~12，对话框为 0~11
-				int m = Integer.parseInt(time[1]) - 1;
-				int d = Integer.parseInt(time[2]);
+				int m = Integer.parseInt(dateParts[1]) - 1;
+				int d = Integer.parseInt(dateParts[2]);
 				year = y;
 				month = m;
 				day = d;

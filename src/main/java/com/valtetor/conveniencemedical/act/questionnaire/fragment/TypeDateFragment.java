@@ -83,12 +83,12 @@ public class TypeDateFragment extends BaseFragment{
 			try {
 				// A text with fewer than three parts throws, and the catch leaves any fields
 				// parsed so far. For "2020" the year becomes 2020 while the month and day stay 0.
-				String[] time=textString.split("/");
-				year=Integer.parseInt(time[0]);
+				String[] dateParts=textString.split("/");
+				year=Integer.parseInt(dateParts[0]);
 				// Shown text stores months 1 to 12, but the picker expects 0 to 11; "2020/03/05"
 				// gives month 2.
-				month=Integer.parseInt(time[1])-1;
-				day=Integer.parseInt(time[2]);
+				month=Integer.parseInt(dateParts[1])-1;
+				day=Integer.parseInt(dateParts[2]);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
