@@ -389,7 +389,7 @@ public class RegistrationConfirmActivity2 extends BaseActivity implements
 			extras.putSerializable("key_choose_department", fepRegistrationDepartment);
 			extras.putSerializable("key_choose_reg_date", fepAvailableDate);
 			extras.putSerializable("key_choose_doctor", fepDoctorSchedule);
-			extras.putSerializable("selectTime", (String) selectTime);
+			extras.putSerializable("selectTime", selectTime);
 			intent.putExtras(extras);
 			startActivity(intent);
 			// 结束之前的所有的界面
